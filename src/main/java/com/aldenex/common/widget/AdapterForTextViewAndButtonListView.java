@@ -1,0 +1,88 @@
+package com.aldenex.common.widget;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.aldenex.common.R;
+import com.aldenex.common.util.Utils;
+
+import java.util.List;
+
+/**
+ * Each row pairs a text with an image button, and both report clicks by row position only.
+ */
+public class AdapterForTextViewAndButtonListView extends ArrayAdapter<String> {
+    private Activity baseActivity;
+    private LayoutInflater inflater;
+    private int textViewResourceId;
+    private int defaultIamgeVisibility;
+    private int specialImagVisibility;
+    private Integer specialImaVisiPos;
+    private int imageResource;
+    private AdapterView.OnItemClickListener textOnClickListener;
+    private AdapterView.OnItemClickListener imageClickListener;
+
+    public AdapterForTextViewAndButtonListView(Activity baseActivity, List<String> objects, AdapterView.OnItemClickListener textOnClickListener, AdapterView.OnItemClickListener imageOnclickListener, int textViewResourceId, int imageResource, int defaultIamgeVisibility, Integer specialImaVisiPos, int specialImagVisibility) {
+        super(baseActivity, textViewResourceId, objects);
+        this.textOnClickListener = textOnClickListener;
+        this.imageClickListener = imageOnclickListener;
+        this.imageResource = imageResource;
+        this.baseActivity = baseActivity;
+        this.defaultIamgeVisibility = defaultIamgeVisibility;
+        this.textViewResourceId = textViewResourceId;
+        this.specialImaVisiPos = specialImaVisiPos;
+        this.specialImagVisibility = specialImagVisibility;
+        this.inflater = LayoutInflater.from(baseActivity);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(textViewResourceId, null);
+        }
+        TextView tv = (TextView) convertView.findViewById(R.id.item_tv_bt_tv_name);
+        // Listeners are rebound on every call so that a recycled row reports its current position.
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (textOnClickListener != null)
+                    textOnClickListener.onItemClick(null, null, position, 0);
+            }
+        });
+        tv.setText(getItem(position));
+        // With imageResource 0 the button is left as the layout defines it, with no image,
+        // listener or visibility set here.
+        if (imageResource != 0) {
+            ImageButton ib = (ImageButton) convertView.findViewById(R.id.item_tv_bt_bt_del);
+            ib.setImageResource(imageResource);
+            // Padding of 10 on the left and right and 15 on the top and bottom, given in dip
+            // before conversion.
+            ib.setPadding(Utils.dip2px(baseActivity, 10.0F), Utils.dip2px(baseActivity, 15.0F),
+                    Utils.dip2px(baseActivity, 10.0F), Utils.dip2px(baseActivity, 15.0F));
+            ib.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (imageClickListener != null)
+                        imageClickListener.onItemClick(null, null, position, 0);
+                }
+            });
+            // Only the row at specialImaVisiPos gets specialImagVisibility, and null means every
+            // row uses the default. The Integer is unboxed, so values are compared rather than
+            // references.
+            if (specialImaVisiPos != null && specialImaVisiPos == position) {
+                ib.setVisibility(specialImagVisibility);
+            } else {
+                ib.setVisibility(defaultIamgeVisibility);
+            }
+        }
+        return convertView;
+    }
+
+
+}
