@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galvalix.common.activity.BaseFinalBookStepActivity;
-import com.quarevel.entry.CreditCard;
+import com.galvalix.common.entry.CreditCard;
 import com.quarevel.entry.LoginInfo;
 import com.quarevel.entry.PaymentInfo;
 import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;

@@ -29,7 +29,7 @@ import com.quarevel.entry.xmlModel.Label;
 import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 import com.quarevel.tools.AppTools;
-import com.quarevel.tools.DateProcessor;
+import com.galvalix.common.utils.DateProcessor;
 import com.quarevel.tools.DrawableTools;
 import com.quarevel.widget.SlidButton;
 import com.quarevel.widget.Toolbar;

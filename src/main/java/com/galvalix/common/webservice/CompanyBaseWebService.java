@@ -50,7 +50,7 @@ public class CompanyBaseWebService implements BaseInterface {
 				sobject.addProperty(entry.getKey(), value);
 			}
 		}
-		HttpTransportSE ht = new HttpTransportSE(URL,
+		HttpTransportSE ht = new HttpTransportSE(CompanyConfig.serverUrl(URL),
 				readTimeOut > connectTimeOut ? readTimeOut : connectTimeOut);
 		ht.debug = true;
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -95,7 +95,7 @@ public class CompanyBaseWebService implements BaseInterface {
 		addCookieParams(paramsMap, baseLoginInfo);
 		addDeviceAccount(paramsMap);
 		try {
-			String urlString = getUrl(basicUrlString, paramsMap);
+			String urlString = getUrl(CompanyConfig.serverUrl(basicUrlString), paramsMap);
 			// the full URL carries credentials and session cookies, so only the base is printed
 			System.out.println("url-->" + basicUrlString);
 			URL url = new URL(urlString);

@@ -1,0 +1,53 @@
+package com.quarevel;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers that do the host's part: run tasks to their end and follow started activities. */
+public final class Screens {
+	private static ThreadPoolExecutor tasks;
+
+	private Screens() {
+	}
+
+	/** Runs every AsyncTask on an executor whose work can be waited for; call before starting. */
+	public static void install() {
+		tasks = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+	}
+
+	/**
+	 * Runs the main looper and waits for the background tasks until both are idle for a moment,
+	 * up to 20 s.
+	 */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 3) {
+			boolean busy = !ShadowLooper.getShadowMainLooper().isIdle()
+					|| tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+			ShadowLooper.idleMainLooper();
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(50);
+		}
+	}
+
+	/** Creates, starts and resumes the activity that the given one started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+}
