@@ -19,17 +19,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): Robolectric is the app's host. It launches the manifest's
- * launcher activity as Android would, lets the splash hand over to the index, and writes a PNG of
+ * The start command (see README): Robolectric is the app's host. It starts the stand-in backend
+ * on a free loopback port, points the app at it, launches the manifest's launcher activity as
+ * Android would, lets the splash hand over to the index, and writes a PNG of
  * each screen it reached to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppLauncher {
+public class AppLauncher extends ServerTest {
 
 	@Test
 	public void launch() throws Exception {
-		Screens.install();
+		System.out.println("stand-in backend: " + server.baseUrl());
 		Activity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
 		screenshot(splash, "1-splash");
 		ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);

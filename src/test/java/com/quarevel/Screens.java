@@ -35,11 +35,21 @@ public final class Screens {
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 3) {
 			boolean busy = !ShadowLooper.getShadowMainLooper().isIdle()
-					|| tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+					|| tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || loadingImages();
 			ShadowLooper.idleMainLooper();
 			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(50);
 		}
+	}
+
+	/** The image loader's threads wait parked when they have nothing to do. */
+	private static boolean loadingImages() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("ImageLoader") && thread.getState() == Thread.State.RUNNABLE) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Creates, starts and resumes the activity that the given one started last. */
