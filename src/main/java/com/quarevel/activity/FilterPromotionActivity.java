@@ -28,7 +28,7 @@ public class FilterPromotionActivity extends BaseActivity {
     private List<String> promotionValueList = new ArrayList<String>();
     private List<String> promotionKeyList = new ArrayList<String>();
     /**
-     * Positions toggled on during this visit, keyed by list row.
+     * Positions checked now (saved ones included), keyed by list row.
      */
     private Map<Integer,String> isSelected=new HashMap<Integer,String>();//保存选中状态
     /**
@@ -96,6 +96,7 @@ public class FilterPromotionActivity extends BaseActivity {
                 for(int j=0;j<promotionArray.length;j++){
                     if(promotionKeyList.get(i).equals(promotionArray[j])){
                         cbMap.put(i, true);
+                        isSelected.put(i, promotionValueList.get(i));
                     
                         break;
                     }
@@ -121,8 +122,8 @@ public class FilterPromotionActivity extends BaseActivity {
             // The key is found from the row's shown text through promotionMaps.
             String promotType = promotionMaps.get(tv.getText().toString());
           
-            // A missing entry means the row was not toggled on during this visit, so the click
-            // checks it and appends its key.
+            // A missing entry means the row is unchecked, so the click checks it and appends its
+            // key.
             if(isSelected.get(position)==null){
                 isSelected.put(position, tv.getText().toString());
                 cb.setChecked(true);

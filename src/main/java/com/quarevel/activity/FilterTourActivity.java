@@ -72,6 +72,7 @@ public class FilterTourActivity extends BaseActivity {
         destinaLayout = (LinearLayout) findViewById(R.id.filter_tour_destination_layout);
         departureLayout = (LinearLayout) findViewById(R.id.filter_tour_departure_layout);
         durationLayout = (LinearLayout) findViewById(R.id.filter_tour_duration_layout);
+        startDateLayout = (LinearLayout) findViewById(R.id.filter_tour_start_day_layout);
         priceLayout = (LinearLayout) findViewById(R.id.filter_tour_price_layout);
         promotionLayout = (LinearLayout) findViewById(R.id.filter_tour_promotion_layout);
 

@@ -4,11 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -37,8 +32,6 @@ public class ImageLoader {
 	private static final int TIMEOUT = 30000;
 
 	private final int placeholderResId;
-	/** Draws the image with rounded corners. */
-	private final boolean roundCorner;
 	/** Decodes at a reduced size (power of two) when the image is wider than the screen. */
 	private final boolean scaleToScreen;
 	private final int screenWidth;
@@ -56,9 +49,11 @@ public class ImageLoader {
 		}
 	});
 
-	public ImageLoader(Context context, int placeholderResId, boolean roundCorner, boolean scaleToScreen) {
+	/**
+	 * Every caller passes false for the first flag, which asks for nothing more here.
+	 */
+	public ImageLoader(Context context, int placeholderResId, boolean unused, boolean scaleToScreen) {
 		this.placeholderResId = placeholderResId;
-		this.roundCorner = roundCorner;
 		this.scaleToScreen = scaleToScreen;
 		this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		cacheDir = new File(context.getCacheDir(), "images");
@@ -170,16 +165,6 @@ public class ImageLoader {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-		return bitmap != null && roundCorner ? toRoundCorner(bitmap) : bitmap;
-	}
-
-	private static Bitmap toRoundCorner(Bitmap bitmap) {
-		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-		float radius = Math.min(bitmap.getWidth(), bitmap.getHeight()) / 10f;
-		new Canvas(output).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
-		return output;
+		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 }

@@ -135,10 +135,9 @@ public class TourProductEntry implements Serializable {
 		this.roomDiscountPercent = roomDiscountPercent;
 	}
 	/**
-	 * Unboxes the field, so calling this before any setter has assigned a value throws
-	 * NullPointerException.
+	 * Null when the product has no room discount.
 	 */
-	public float getRoomDiscountPercent() {
+	public Float getRoomDiscountPercent() {
 		return roomDiscountPercent;
 	}
 	public void setRoomDiscountPercent(float roomDiscountPercent) {

@@ -54,7 +54,6 @@ public class WheelView extends View {
             new int[]{0xEEFFFFFF, 0x00FFFFFF});
 
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
     private final Runnable animation = new Runnable() {
         @Override
@@ -154,16 +153,12 @@ public class WheelView extends View {
         }
         stopAnimation();
         scrollingOffset = 0;
-        changeCurrentItem(index);
+        currentItem = index;
         invalidate();
     }
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
     }
 
     @Override
@@ -272,18 +267,8 @@ public class WheelView extends View {
         if (isCyclic) {
             item = (item % count + count) % count;
         }
-        changeCurrentItem(item);
-        invalidate();
-    }
-
-    private void changeCurrentItem(int item) {
-        int old = currentItem;
         currentItem = item;
-        if (old != item) {
-            for (OnWheelChangedListener listener : changingListeners) {
-                listener.onChanged(this, old, item);
-            }
-        }
+        invalidate();
     }
 
     /** Brings the wheel to rest on the current item. */
