@@ -2,6 +2,7 @@ package com.quarevel.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 	}
 
 	/**
-	 * Shows text for the list row at position, collapsed or expanded as collapsedStatus says for
+	 * Shows HTML text for the list row at position, collapsed or expanded as collapsedStatus says for
 	 * that position; a toggle is written back there, so a reused row view does not carry the state
 	 * of another row.
 	 */
@@ -53,7 +54,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		mCollapsedStatus = collapsedStatus;
 		mPosition = position;
 		mCollapsed = collapsedStatus.get(position, true);
-		setContent(text);
+		setContent(Html.fromHtml(text));
 	}
 
 	void setContent(CharSequence text) {
