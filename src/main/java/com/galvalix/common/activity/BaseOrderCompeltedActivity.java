@@ -27,6 +27,7 @@ public class BaseOrderCompeltedActivity extends CompanyBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_completed);
+		setUpView();
 	}
 	
 	private void setUpView() {
