@@ -356,6 +356,9 @@ public class DepartureMapActivity extends BaseFramentActivity
         @Override
         public void onInfoWindowClick(Marker marker)
         {
+            // One listener serves every marker (the last one set), so the tapped marker's station
+            // is looked up rather than the one it was built with.
+            Location arriveLocation = mMarkersHashMap.get(marker).getLocaltion();
             String directionweburl = "http://maps.google.com/maps?" + "daddr="
                     + arriveLocation.getLatitude() + "," + arriveLocation.getLongitude();
             // Without a known current position the maps app picks the start itself

@@ -455,7 +455,7 @@ public class TourDetailActivity extends BaseActivity {
     }
 
     public void BookNow(View view) {
-        startActivity(getIntent().setClass(this, TourOptionsBookNowActivity.class));//去options
+        startActivity(getIntent().setClass(this, TourOptionsBookNowActivity.class).putExtra("product", product));//去options
     }
 
     private String getLabel(String string) {

@@ -507,13 +507,16 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 	}
 
 	/**
-	 * position indexes into getLabels(). The departure check runs only for rows that carry options
-	 * or departs, and the value is stored even when the check fails.
+	 * position indexes into getLabels(). The value is stored first, so a newly picked date is the one
+	 * checked; the departure check runs only for rows that carry options or departs, and the value
+	 * stays stored even when the check fails.
 	 */
 	public void setValue(int position, String value) {
 		Label label = tourOptionsInfo.getLabels().get(position);
 
 		if (tourOptionsInfo.isRoomType()) {
+			RoomTravelerDetailEntry.getInstance().getOption()
+					.put(label.getName(), value);
 			String message = "";
 			if (!tools.isEmpty(label.getOptions())
 					|| !tools.isEmpty(label.getDeparts())) {
@@ -521,9 +524,9 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 			}
 			if(!message.equals("")){
 			AppTools.showCenterToast(TourOptionsBookNowActivity.this,message, 1000);}
-			RoomTravelerDetailEntry.getInstance().getOption()
-					.put(label.getName(), value);
 		} else {
+			PeopleTravelerDetailEntry.getInstance().getOption()
+					.put(label.getName(), value);
 			String message = "";
 			if (!tools.isEmpty(label.getOptions())
 					|| !tools.isEmpty(label.getDeparts())) {
@@ -531,8 +534,6 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 			}
 			if(!message.equals("")){
 				AppTools.showCenterToast(TourOptionsBookNowActivity.this,message, 1000);}
-			PeopleTravelerDetailEntry.getInstance().getOption()
-					.put(label.getName(), value);
 		}
 
 	}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Keeps the markers, camera, map type, settings and listeners set on it. */
+/** Keeps the markers, camera and listeners set on it. */
 public class GoogleMap {
 
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -19,20 +19,13 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition cameraPosition = new CameraPosition.Builder().build();
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
-	private InfoWindowAdapter infoWindowAdapter;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
 
 	GoogleMap() {
 	}
 
+	/** Nothing is drawn, so the type is not kept. */
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public UiSettings getUiSettings() {
@@ -40,11 +33,6 @@ public class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
@@ -71,12 +59,13 @@ public class GoogleMap {
 		moveCamera(update);
 	}
 
+	/** Where the camera is after the moves so far (read back by tests). */
 	public CameraPosition getCameraPosition() {
 		return cameraPosition;
 	}
 
+	/** No info window is drawn, so the adapter is not kept. */
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-		infoWindowAdapter = adapter;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

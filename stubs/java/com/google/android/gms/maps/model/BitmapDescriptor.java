@@ -1,12 +1,9 @@
 /* Plain stand-in for Google Play services Maps (not served here; no map is rendered). Only the members the app calls, plus read-back for tests. */
 package com.google.android.gms.maps.model;
 
-/** A marker icon: the default marker in the given hue. */
+/** A marker icon; nothing is drawn. */
 public final class BitmapDescriptor {
 
-	final float hue;
-
-	BitmapDescriptor(float hue) {
-		this.hue = hue;
+	BitmapDescriptor() {
 	}
 }

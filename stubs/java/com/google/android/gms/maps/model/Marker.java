@@ -1,17 +1,15 @@
 /* Plain stand-in for Google Play services Maps (not served here; no map is rendered). Only the members the app calls, plus read-back for tests. */
 package com.google.android.gms.maps.model;
 
-/** A marker added to the map; it keeps the options it was added with. Identity equality. */
+/** A marker added to the map, with the position and title it was added with. Identity equality. */
 public final class Marker {
 
 	private final LatLng position;
 	private final String title;
-	private final BitmapDescriptor icon;
 
 	public Marker(MarkerOptions options) {
-		position = options.getPosition();
-		title = options.getTitle();
-		icon = options.getIcon();
+		position = options.position;
+		title = options.title;
 	}
 
 	public LatLng getPosition() {
@@ -20,9 +18,5 @@ public final class Marker {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

@@ -3,9 +3,8 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	private LatLng position;
-	private String title;
-	private BitmapDescriptor icon;
+	LatLng position;
+	String title;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -17,20 +16,8 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	/** Nothing is drawn, so the icon is not kept. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }
