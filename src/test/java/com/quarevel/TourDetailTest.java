@@ -84,8 +84,8 @@ public class TourDetailTest extends ServerTest {
 		Screens.settle();
 		ViewPager banners = index.findViewById(R.id.viewpager);
 		banners.getChildAt(0).performClick(); // the Grand Canyon banner carries tour code GC3 only
+		assertNull(shadowOf(index).peekNextStartedActivity().getExtras().get("product"));
 		TourDetailActivity detail = Screens.next(index, TourDetailActivity.class);
-		assertNull(detail.getIntent().getExtras().get("product"));
 		Screens.settle();
 
 		assertEquals("大峡谷南缘与胡佛水坝三日游", text(detail, R.id.td_tv_productName));

@@ -296,6 +296,7 @@ public class TourDetailActivity extends BaseActivity {
                 List<TourProductEntry> products = XmlParseTool.parseXmlTourProductDate(xmlStringProduct);
                 if (products != null && products.size() == 1) {
                     product = products.get(0);
+                    getIntent().putExtra("product", product);
                     if (product != null) {
                         unit();
                     }
@@ -455,7 +456,7 @@ public class TourDetailActivity extends BaseActivity {
     }
 
     public void BookNow(View view) {
-        startActivity(getIntent().setClass(this, TourOptionsBookNowActivity.class).putExtra("product", product));//去options
+        startActivity(getIntent().setClass(this, TourOptionsBookNowActivity.class));//去options
     }
 
     private String getLabel(String string) {
