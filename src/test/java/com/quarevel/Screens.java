@@ -2,6 +2,7 @@ package com.quarevel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,12 +53,20 @@ public final class Screens {
 		return false;
 	}
 
-	/** Creates, starts and resumes the activity that the given one started last. */
+	/**
+	 * Creates, starts and resumes the activity that the given one started last, with a copy of
+	 * its intent passed through a Parcel as Android hands it over.
+	 */
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return Robolectric.buildActivity(expected, copy).setup().get();
 	}
 }

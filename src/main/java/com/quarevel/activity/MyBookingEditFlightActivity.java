@@ -210,8 +210,10 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                 passenger.setGender(stock.getGender());
                 passenger.setType(stock.getPeopleType());
                 passenger.setName(stock.getSold_to_name());
+                passenger.setCn(stock.getCn());
                 FlightInfo flightInfo = stock.getFlightInfo();
                 passenger.setFlightInfo(flightInfo);
+                passenger.setStock_id(stock.getStock_id());
                 StringBuffer stringBuffer = null;
                 HashSet tempHashSetItems=null;
                 if (flightInfoList.contains(flightInfo)) {

@@ -239,7 +239,7 @@ public class MyBookingPassengerAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return isRoomBase ? 3 : 2;
+        return 3;
     }
 
     /**
