@@ -241,8 +241,11 @@ public class TourSearchDataInitAsynTask extends BaseAsyncTask {
 
 		baseActivity.asynTaskComplete();
 
-		// asynTaskComplete runs before parsing, and processDate's result is ignored.
-		processDate(result);
+		// asynTaskComplete runs before parsing. A parsed download is reported like a count, so a
+		// screen waiting for its doTask (the destination picker after its last delete) hears of it.
+		if (!processDate(result)) {
+			onTaskSucceed(102, result);
+		}
 
 	}
 
