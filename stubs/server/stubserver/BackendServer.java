@@ -9,7 +9,6 @@
  *
  * Start (in a test):   BackendServer server = BackendServer.start();
  *                      System.setProperty("company.server", server.baseUrl());  ...  server.stop();
- * Start (by hand):     java -cp <test classes> stubserver.BackendServer
  *
  * The app sends each request to baseUrl + "/" + ORIGINAL_HOST + ORIGINAL_PATH; the host picks the
  * endpoint group and the language: Chinese hosts (with "-cn", cnsearchapi..., api.travel-app...)
@@ -89,11 +88,6 @@ public final class BackendServer {
             Thread.currentThread().interrupt();
         }
         return server;
-    }
-
-    public static void main(String[] args) throws Exception {
-        System.out.println("stub backend at " + start().baseUrl());
-        Thread.currentThread().join();
     }
 
     /** "http://127.0.0.1:PORT" */
