@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The start command (see README): Robolectric is the app's host. It starts the stand-in backend
@@ -31,12 +32,25 @@ public class AppLauncher extends ServerTest {
 	@Test
 	public void launch() throws Exception {
 		System.out.println("stand-in backend: " + server.baseUrl());
+		initNativeConstants();
 		Activity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
 		screenshot(splash, "1-splash");
 		ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		Activity index = Screens.next(splash, QuarevelIndexActivity.class);
 		Screens.settle();
 		screenshot(index, "2-index");
+	}
+
+	/**
+	 * Robolectric's native graphics look up their JNI class constants (FileDescriptor, the NIO
+	 * buffers) once, on first use: each caller stores its JNIEnv in one global and the first runs
+	 * the lookups with whatever env that global holds at each step. When the image loader's threads
+	 * decode their first images at once, one thread looks classes up with another's env, a lookup
+	 * fails and the process aborts ("Class not found: java/nio/ShortBuffer"). Copying a bitmap's
+	 * pixels to an NIO buffer runs that first use here, on the main thread, before any other starts.
+	 */
+	static void initNativeConstants() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 	}
 
 	static void screenshot(Activity activity, String name) throws Exception {
