@@ -252,11 +252,11 @@ final class Store {
         return new ArrayList<>(orders);
     }
 
-    /** The user's order with this order code, or (as the client sends it) the latest one of this tour code. */
+    /** The user's order with this order code. */
     synchronized Order find(User u, String code) {
         Order found = null;
         for (Order o : orders)
-            if (u != null && u.email.equalsIgnoreCase(o.email) && (o.code.equals(code) || o.tourCode.equals(code))) found = o;
+            if (u != null && u.email.equalsIgnoreCase(o.email) && o.code.equals(code)) found = o;
         return found;
     }
 

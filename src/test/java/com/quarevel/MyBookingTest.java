@@ -71,7 +71,7 @@ public class MyBookingTest extends ServerTest {
 	@Test
 	public void upcomingBookingsListTheOrdersFromTodayEarliestFirst() throws Exception {
 		MyAccountActivity account = logIn(DEMO, "demo1234");
-		String later = bookYellowstone(account);
+		String later = bookYellowstone(account, 10);
 
 		MyBookingActivity booking = myBookings(account);
 		ListView list = list(booking, R.id.booking_upcoming);
@@ -105,7 +105,7 @@ public class MyBookingTest extends ServerTest {
 	@Test
 	public void bookingDetailShowsTheBookingAndOpensMapAndPassport() throws Exception {
 		MyAccountActivity account = logIn(DEMO, "demo1234");
-		String code = bookYellowstone(account);
+		String code = bookYellowstone(account, 10);
 		MyBookingProductDetailActivity detail = openBooking(myBookings(account), code);
 		BackendServer.OrderInfo order = server.order(code);
 
@@ -141,15 +141,14 @@ public class MyBookingTest extends ServerTest {
 	}
 
 	@Test
-	public void orderSummaryRowShowsTheServersSummary() throws Exception {
-		MyBookingProductDetailActivity detail = openBooking(myBookings(logIn(DEMO, "demo1234")), "QV100001");
-		detail.findViewById(R.id.orderSummery).performClick();
-		OrderSummeryActivity summary = Screens.next(detail, OrderSummeryActivity.class);
-		assertEquals("GC3", summary.getIntent().getStringExtra(MyBookingProductDetailActivity.TOURCODE));
-		Screens.settle();
-		String html = shadowOf((android.webkit.WebView) summary.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-		assertTrue(html, html.startsWith("<h3>Order QV100001</h3>") && html.contains("Alex Demo (adult), Sam Demo (adult)")
-				&& html.contains("$598.00"));
+	public void orderSummaryRowShowsTheServersSummaryOfThatOrder() throws Exception {
+		MyAccountActivity account = logIn(DEMO, "demo1234");
+		String first = bookYellowstone(account, 13), second = bookYellowstone(account, 16); // two orders of one tour
+		MyBookingActivity booking = myBookings(account);
+		String html = orderSummary(openBooking(booking, "QV100001"), "QV100001");
+		assertTrue(html, html.contains("Alex Demo (adult), Sam Demo (adult)") && html.contains("$598.00"));
+		orderSummary(openBooking(booking, first), first);
+		orderSummary(openBooking(booking, second), second);
 	}
 
 	@Test
@@ -299,6 +298,17 @@ public class MyBookingTest extends ServerTest {
 		return Screens.next(booking, MyBookingProductDetailActivity.class);
 	}
 
+	/** Taps the order summary row and returns the summary it shows, which must be of that order. */
+	private static String orderSummary(MyBookingProductDetailActivity detail, String orderCode) throws Exception {
+		detail.findViewById(R.id.orderSummery).performClick();
+		OrderSummeryActivity summary = Screens.next(detail, OrderSummeryActivity.class);
+		assertEquals(orderCode, summary.getIntent().getStringExtra(MyBookingProductDetailActivity.TOURCODE));
+		Screens.settle();
+		String html = shadowOf((android.webkit.WebView) summary.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.startsWith("<h3>Order " + orderCode + "</h3>"));
+		return html;
+	}
+
 	private static MyBookingEditFlightActivity editFlights(MyBookingProductDetailActivity detail) {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.editFlightInformation).getVisibility());
 		detail.findViewById(R.id.editFlightInformation).performClick();
@@ -332,13 +342,13 @@ public class MyBookingTest extends ServerTest {
 
 	// ---------------------------------------------------------------- orders
 
-	/** A per-person Yellowstone booking for the logged-in user: Jane Doe with a passport, the first date. */
-	private static String bookYellowstone(CompanyBaseActivity screen) {
+	/** A per-person Yellowstone booking for the logged-in user: Jane Doe with a passport, that many days ahead (10, 13, 16 ...). */
+	private static String bookYellowstone(CompanyBaseActivity screen, int days) {
 		String passport = "<passport><is_us_citizen>0</is_us_citizen><distinguish_passport>1</distinguish_passport><gender>Ms.</gender>"
 				+ "<birth_date>1990-03-07</birth_date><country>Canada</country><passport_number>P7654321</passport_number>"
 				+ "<expiration_date>2031-06-30</expiration_date><issue_date>2021-06-30</issue_date>"
 				+ "<emergency_contact_person>John Doe</emergency_contact_person><emergency_phone>555-0199</emergency_phone></passport>";
-		return bookTour(screen, "<people_traveller_detail><tourCode>YS5</tourCode><option><date>" + LocalDate.now().plusDays(10)
+		return bookTour(screen, "<people_traveller_detail><tourCode>YS5</tourCode><option><date>" + LocalDate.now().plusDays(days)
 				+ "</date><departure>6:30am Temple Square Gate</departure><meal>No meal plan</meal></option><passengers>"
 				+ passenger("adult", "Jane Doe", "Ms.", passport) + "</passengers></people_traveller_detail>", "599.00");
 	}

@@ -138,6 +138,33 @@ public class SearchTest extends ServerTest {
 		assertEquals(matched(search, 0), text(search, R.id.matches)); // NF1 lasts one day
 	}
 
+	/** Job 7: the departure box starts empty (its prompt is a hint), so typing part of a city's name offers that city. */
+	@Test
+	public void typingInTheDepartureBoxOffersTheCity() throws Exception {
+		DepartSelectActivity depart = pick(openSearch(), R.id.sp_tv_depart, DepartSelectActivity.class);
+		choose(depart.findViewById(R.id.des_cac_depart), "纽", "纽约");
+		assertEquals("纽约", TourSearchData.getInstance().getSelectedDepartPalce().getPlaceName());
+	}
+
+	/** Job 8: criteria that match nothing take the loading view down and title the results "search again". */
+	@Test
+	public void searchThatFindsNothingAsksToSearchAgain() throws Exception {
+		SearchActivity search = openSearch();
+		DestinationSelctActivity dest = pick(search, R.id.sp_tv_dest, DestinationSelctActivity.class);
+		tapRow(list(dest, R.id.ds_lv_selected), "尼亚加拉瀑布");
+		dest.findViewById(R.id.ds_bt_done).performClick();
+		back(search, dest);
+		search.findViewById(R.id.sp_lay_duration).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7); // 8+
+		Screens.settle();
+
+		search.findViewById(R.id.sp_btn_search).performClick();
+		TourSearchResultActivity results = Screens.next(search, TourSearchResultActivity.class);
+		Screens.settle();
+		assertEquals(results.getString(R.string.reslect_zh), title(results));
+		assertEquals(View.INVISIBLE, results.findViewById(R.id.loading).getVisibility());
+	}
+
 	/** Job 8: "show tours" lists the first page; scrolling to the footer loads the next until an empty page. */
 	@Test
 	public void showToursListsResultsAndPagesToTheEnd() throws Exception {
@@ -376,12 +403,12 @@ public class SearchTest extends ServerTest {
 	}
 
 	/**
-	 * Types into the autocomplete box and picks its first suggestion. Robolectric keeps the window
+	 * Types at the end of the autocomplete box's text and picks its first suggestion. Robolectric keeps the window
 	 * invisible, so the dropdown the widget opens on a device is opened here.
 	 */
 	private static void choose(AutoCompleteTextView box, String typed, String suggested) throws InterruptedException {
 		box.requestFocus();
-		box.setText(typed);
+		box.append(typed);
 		Screens.settle();
 		assertEquals(1, box.getAdapter().getCount());
 		assertEquals(suggested, box.getAdapter().getItem(0));

@@ -44,7 +44,7 @@ public class DepartSelectActivity extends BaseActivity {
 		popularItem = new SectionItem(getResourcesStringByResId(this, "popular"));
 		TourSearchData tourSearchData = TourSearchData.getInstance();
    	   	des_cac_depart = (CustomAutoCompleteTextView) findViewById(R.id.des_cac_depart);
-   	   	des_cac_depart.setText(getResourcesIdByResId(this, "search_departure_city"));
+   	   	des_cac_depart.setHint(getResourcesIdByResId(this, "search_departure_city"));
    	   	des_lv_selected = (ListView) findViewById(R.id.des_lv_selected);
    	   	setDestAdapter();
    	   	

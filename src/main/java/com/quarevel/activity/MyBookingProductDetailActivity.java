@@ -59,6 +59,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 	private boolean isShowTotalPayment;
 	private String orderPrice;
 	private String tourCode;
+	private String orderCode;
 	private String flightInfoPickUp;
 	
 	SalesEntry salesEntrys;
@@ -249,6 +250,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		if (bookingOrder != null) {
 
 			String orderId = bookingOrder.getOrder_id();
+			orderCode = bookingOrder.getOrder_code();
 			// Date and time are joined with a space before formatting, e.g. "<sale date> <sale
 			// time>".
 			String purchaseOn = bookingOrder.getSale_date() + " "
@@ -344,8 +346,8 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Tapping the summary opens the order summary for the current tourCode, passed under the
-	 * TOURCODE key.
+	 * Tapping the summary opens the order summary for the open booking's order code, passed under
+	 * the TOURCODE key.
 	 */
 	private void addOrderSummery(TextView tvOrderSummery,String text) {
 		tvOrderSummery.setOnClickListener(new OnClickListener() {
@@ -353,7 +355,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(MyBookingProductDetailActivity.this, OrderSummeryActivity.class);
-				intent.putExtra(TOURCODE, tourCode);
+				intent.putExtra(TOURCODE, orderCode);
 				startActivity(intent);
 			}
 		});

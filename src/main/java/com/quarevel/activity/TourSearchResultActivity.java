@@ -584,6 +584,10 @@ public class TourSearchResultActivity extends BaseActivity implements
 					loadingViewLayout.setVisibility(View.INVISIBLE);
 					isLoadMore = false;
 					isLoading = false;
+				} else if (!isLoadMore) {
+					// An empty or failed first page: the title asks the user to search again.
+					loadingViewLayout.setVisibility(View.INVISIBLE);
+					handleTourResultPage(0);
 				} else {
 
 					tv_load_more.setText(getResourcesStringByResId(
