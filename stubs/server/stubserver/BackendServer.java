@@ -56,7 +56,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final Catalog catalog;
     private final Store store;
-    private volatile String appVersion;
+    private volatile String appVersion, oldestVersion;
     private volatile int pageSize = 10;
 
     private BackendServer(HttpServer http, ExecutorService pool) throws IOException {
@@ -65,6 +65,7 @@ public final class BackendServer {
         this.catalog = new Catalog();
         this.store = new Store(catalog);
         this.appVersion = catalog.version.isEmpty() ? "1.0.0" : catalog.version;
+        this.oldestVersion = catalog.oldestVersion.isEmpty() ? "0" : catalog.oldestVersion;
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving on daemon threads. */
@@ -103,6 +104,11 @@ public final class BackendServer {
     /** The version init_app answers as lastest_version (digits and dots; default from tours.xml, "1.0.0"). */
     public void setAppVersion(String version) {
         appVersion = version;
+    }
+
+    /** The oldest app version init_app still serves: an older bundle_version is answered update_required 1 (default from tours.xml). */
+    public void setOldestVersion(String version) {
+        oldestVersion = version;
     }
 
     public String appVersion() {
@@ -339,7 +345,9 @@ public final class BackendServer {
             hot.append("<tour_search_image>").append(el("title", catalog.placeName(id, zh)))
                     .append(el("url", baseUrl() + IMAGE_HOST + "/images/destinations/" + id + ".png")).append(el("destinations", id))
                     .append("</tour_search_image>");
-        return el("update_required", "0") + el("lastest_version", appVersion) + el("tour_search_source_cur_hex", catalog.vocabularyHash(zh))
+        String version = text(inner(xml, "app_info"), "bundle_version");
+        boolean outdated = !version.isEmpty() && compareVersions(version, oldestVersion) < 0;
+        return el("update_required", outdated ? "1" : "0") + el("lastest_version", appVersion) + el("tour_search_source_cur_hex", catalog.vocabularyHash(zh))
                 + slides.append("</slide_images>") + hot.append("</hot_destination_images>") + session;
     }
 

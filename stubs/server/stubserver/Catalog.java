@@ -104,7 +104,7 @@ final class Catalog {
     final Map<String, Tour> tours = new LinkedHashMap<>();
     final List<Element> banners = new ArrayList<>(), users = new ArrayList<>(), orders = new ArrayList<>();
     final List<String> hotDestinations = new ArrayList<>(), hotDepartures = new ArrayList<>();
-    final String version;
+    final String version, oldestVersion;
 
     Catalog() throws IOException {
         String xml;
@@ -116,6 +116,7 @@ final class Catalog {
         if (doc == null) throw new IOException("/stubserver/tours.xml is not well-formed");
         Element root = doc.getDocumentElement();
         version = attr(root, "version");
+        oldestVersion = attr(root, "oldest_version");
         int stationId = 1;
         for (Element e : kids(root)) {
             switch (local(e)) {

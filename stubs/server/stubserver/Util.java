@@ -125,6 +125,16 @@ final class Util {
         }
     }
 
+    /** Compares dotted versions number by number ("1.0.9" before "1.0.10"); a missing or unreadable number counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Double.compare(i < x.length ? dbl(x[i], 0) : 0, i < y.length ? dbl(y[i], 0) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     static String money(double v) {
         return String.format(Locale.US, "%.2f", v);
     }

@@ -69,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest extends ServerTest {
 	private static final String GC3 = "Grand Canyon South Rim and Hoover Dam 3-Day Tour";
 	private static final String YS5 = "Yellowstone and Grand Teton 5-Day Tour";
+	private static final String NF1 = "Niagara Falls Day Trip from New York";
 	private static final String DEMO = "demo@example.com";
 
 	@Before
@@ -207,7 +208,7 @@ public class BookingTest extends ServerTest {
 	@Test
 	public void travellersAndPassportsAreSentWithTheOrder() {
 		logIn("demo", "demo1234");
-		BookStepOneActivity one = stepOne("YS5", YS5, 2, true);
+		BookStepOneActivity one = stepOne("NF1", NF1, 2); // its options ask for an ID or a passport
 
 		BookPassPortActivity us = openPassport(one, 0);
 		us.findViewById(R.id.button_one).performClick();
@@ -272,16 +273,11 @@ public class BookingTest extends ServerTest {
 
 	// ------------------------------------------------------------------ the user's steps
 
-	private BookStepOneActivity stepOne(String tourCode, String name, int adults) {
-		return stepOne(tourCode, name, adults, false);
-	}
-
 	/**
 	 * The options screen for the tour with `adults` travellers (what the traveller picker leaves),
-	 * its first choices and, for a flight label, a filled flight; then "Book". idOrPassport marks
-	 * the tour as asking for an ID or a passport, as a label named so would.
+	 * its first choices and, for a flight label, a filled flight; then "Book".
 	 */
-	private BookStepOneActivity stepOne(String tourCode, String name, int adults, boolean idOrPassport) {
+	private BookStepOneActivity stepOne(String tourCode, String name, int adults) {
 		TourProductEntry product = new TourProductEntry();
 		product.setTourCode(tourCode);
 		product.setProductName(name);
@@ -289,7 +285,6 @@ public class BookingTest extends ServerTest {
 				new Intent().putExtra("product", product)).setup().get();
 		settle();
 		TourOptionsInfo info = options.getTourOptionsInfo();
-		info.setIDOrPassport(idOrPassport);
 		List<Passenger> travellers = info.isRoomType() ? RoomTravelerDetailEntry.getInstance().getRooms().get(0)
 				.getPassengers() : PeopleTravelerDetailEntry.getInstance().getPassengers();
 		while (travellers.size() < adults) travellers.add(new Passenger("adult"));
@@ -306,7 +301,8 @@ public class BookingTest extends ServerTest {
 		if (info.isFlightInfo()) {
 			options.findViewById(R.id.relFlightInfo).performClick();
 			Intent edit = shadowOf(options).getNextStartedActivity();
-			FlightInfo flight = RoomTravelerDetailEntry.getInstance().getFlight_info();
+			FlightInfo flight = info.isRoomType() ? RoomTravelerDetailEntry.getInstance().getFlight_info()
+					: PeopleTravelerDetailEntry.getInstance().getFlight_info();
 			flight.setIs_to_be_advised("0");
 			flight.setArrival_airport("Las Vegas Airport (LAS)");
 			flight.setArrival_airline("SW");

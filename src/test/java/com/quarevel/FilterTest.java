@@ -162,7 +162,7 @@ public class FilterTest extends ServerTest {
 		ListView promoList = promotion.findViewById(R.id.filter_promotion_listview);
 		List<String> promos = rows(promoList, R.id.filter_promotion_item_text);
 		click(promoList, promos.indexOf("Buy 2 Get 1 Free"));
-		click(promoList, promos.indexOf("Early Bird Saving"));
+		click(promoList, promos.indexOf("Special Offer"));
 		click(promoList, promos.indexOf("Buy 2 Get 1 Free"));
 		done(filter, promotion, R.id.filter_promotion_done);
 		assertEquals("5", search.getPromotionType());
@@ -194,7 +194,7 @@ public class FilterTest extends ServerTest {
 		// The saved promotion shows checked; untick it, then cancel: the choice stays.
 		promotion = open(filter, R.id.filter_tour_promotion_layout, FilterPromotionActivity.class);
 		promoList = promotion.findViewById(R.id.filter_promotion_listview);
-		assertEquals(List.of("Early Bird Saving"), rows(promoList, R.id.filter_promotion_item_text));
+		assertEquals(List.of("Special Offer"), rows(promoList, R.id.filter_promotion_item_text));
 		assertTrue(((CheckBox) promoList.getAdapter().getView(0, null, promoList).findViewById(R.id.filter_promotion_item_cb))
 				.isChecked());
 		click(promoList, 0);

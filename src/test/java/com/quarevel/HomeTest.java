@@ -50,6 +50,21 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
+	public void appOlderThanTheOldestServedVersionMustUpdate() throws Exception {
+		server.setOldestVersion("1.0.1"); // the app is 1.0.0
+		try {
+			QuarevelIndexActivity index = Robolectric.buildActivity(QuarevelIndexActivity.class).setup().get();
+			Screens.settle();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog.isShowing());
+			assertEquals(index.getString(R.string.versionOutOfDate),
+					((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		} finally {
+			server.setOldestVersion("1.0.0");
+		}
+	}
+
+	@Test
 	public void checkForUpdatesComparesTheServerVersion() throws Exception {
 		AboutQuarevelActivity about = Robolectric.buildActivity(AboutQuarevelActivity.class).setup().get();
 		about.findViewById(R.id.about_quarevel_btn).performClick();

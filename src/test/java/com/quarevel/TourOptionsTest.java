@@ -66,6 +66,9 @@ public class TourOptionsTest extends ServerTest {
 		DepartureMapActivity map = editor(options, 2, DepartureMapActivity.class);
 		GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.departure_map)).getMap();
 		assertEquals(2, googleMap.getMarkers().size());
+		View window = googleMap.showInfoWindow(googleMap.getMarkers().get(0));
+		assertEquals("7:00am Central Strip Hotel|3600 Example Blvd, Las Vegas|Get Direction", text(window, R.id.departure_info__name)
+				+ "|" + text(window, R.id.departure_info_address) + "|" + text(window, R.id.departure_info_get_direction));
 		googleMap.clickInfoWindow(googleMap.getMarkers().get(0));
 		assertEquals("http://maps.google.com/maps?daddr=36.1147,-115.1728", shadowOf(map).getNextStartedActivity().getDataString());
 		ExpandableListView stations = map.findViewById(R.id.departure_map_list);

@@ -20,6 +20,7 @@ public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition cameraPosition = new CameraPosition.Builder().build();
 	private OnInfoWindowClickListener onInfoWindowClickListener;
+	private InfoWindowAdapter infoWindowAdapter;
 
 	GoogleMap() {
 	}
@@ -64,16 +65,29 @@ public class GoogleMap {
 		return cameraPosition;
 	}
 
-	/** No info window is drawn, so the adapter is not kept. */
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+		infoWindowAdapter = adapter;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		onInfoWindowClickListener = listener;
 	}
 
-	/** A tap on the marker's info window (stand-in only): tells the listener, if one is set. */
+	/**
+	 * Shows the marker's info window (stand-in only): builds it from the adapter as Maps does, its
+	 * whole window or, when that is null, its contents, and returns it undrawn; null without either.
+	 */
+	public View showInfoWindow(Marker marker) {
+		if (infoWindowAdapter == null) {
+			return null;
+		}
+		View window = infoWindowAdapter.getInfoWindow(marker);
+		return window != null ? window : infoWindowAdapter.getInfoContents(marker);
+	}
+
+	/** A tap on the marker's info window (stand-in only): shows the window, then tells the listener, if one is set. */
 	public void clickInfoWindow(Marker marker) {
+		showInfoWindow(marker);
 		if (onInfoWindowClickListener != null) {
 			onInfoWindowClickListener.onInfoWindowClick(marker);
 		}
