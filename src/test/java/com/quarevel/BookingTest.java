@@ -25,6 +25,7 @@ import com.quarevel.activity.LogInActivity;
 import com.quarevel.activity.MyAccountActivity;
 import com.quarevel.activity.MyBookingFlightInfoActivity;
 import com.quarevel.activity.OrderCompeltedActivity;
+import com.quarevel.activity.QuarevelIndexActivity;
 import com.quarevel.activity.R;
 import com.quarevel.activity.TourOptionsBookNowActivity;
 import com.quarevel.entry.LoginInfo;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,12 +139,8 @@ public class BookingTest extends ServerTest {
 
 	@Test
 	public void payAndPlaceOrder() {
-		logIn("demo", "demo1234");
 		int before = server.orders(DEMO).size();
-		BookStepOneActivity one = stepOne("GC3", GC3, 1);
-		traveller(one.findViewById(R.id.book1_lv_travellersInfo), 1, "Alex Demo", R.id.itemPeopletype_rb_male);
-		one.findViewById(R.id.book1_lv_bt_continue).performClick();
-		BookFinalStepActivity pay = Screens.next(one, BookFinalStepActivity.class);
+		BookFinalStepActivity pay = memberPaysForGC3();
 
 		assertEquals("Alex", text(pay, R.id.contact_info_first_value));
 		assertEquals("Demo", text(pay, R.id.contact_info_last_value));
@@ -171,15 +169,24 @@ public class BookingTest extends ServerTest {
 		assertEquals("SW", order.stocks().get(0).flightInfo().get("arrival_airline"));
 	}
 
+	/** Job 5, then 14: with 中文 chosen from the home page's language row, the order-completed screen reads in Chinese. */
+	@Test
+	public void orderCompletedReadsInChineseOnceChosen() {
+		QuarevelIndexActivity index = Robolectric.buildActivity(QuarevelIndexActivity.class).setup().get();
+		settle();
+		index.findViewById(R.id.rl_title_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.language).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 中文
+		OrderCompeltedActivity done = payByCard(memberPaysForGC3());
+		assertEquals("您的订单已提交！", text(done, R.id.book_completed_check));
+		assertEquals("您的预订已确认。请查收您的电子邮箱 " + DEMO + " 中的确认函。", text(done, R.id.book_completed_detail));
+	}
+
 	/** The card number's length follows the card type; the CVV has 3 or 4 digits. */
 	@Test
 	public void cardIsCheckedByItsType() {
-		logIn("demo", "demo1234");
 		int before = server.orders(DEMO).size();
-		BookStepOneActivity one = stepOne("GC3", GC3, 1);
-		traveller(one.findViewById(R.id.book1_lv_travellersInfo), 1, "Alex Demo", R.id.itemPeopletype_rb_male);
-		one.findViewById(R.id.book1_lv_bt_continue).performClick();
-		BookFinalStepActivity pay = Screens.next(one, BookFinalStepActivity.class);
+		BookFinalStepActivity pay = memberPaysForGC3();
 		pay.findViewById(R.id.book3_expiration_value).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
 		String badNumber = string(pay, "please_enter") + string(pay, "valid_card_number") + " !";
@@ -226,13 +233,7 @@ public class BookingTest extends ServerTest {
 		save(one, jane);
 		one.findViewById(R.id.book1_lv_bt_continue).performClick();
 
-		BookFinalStepActivity pay = Screens.next(one, BookFinalStepActivity.class);
-		pay.findViewById(R.id.book3_expiration_value).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
-		card(pay, "Alex Demo", "5555555555554444", "123");
-		pay.findViewById(R.id.book4__complete_my_order).performClick();
-		settle();
-		Screens.next(pay, OrderCompeltedActivity.class);
+		payByCard(Screens.next(one, BookFinalStepActivity.class));
 
 		List<BackendServer.OrderInfo> orders = server.orders(DEMO);
 		List<BackendServer.StockInfo> stocks = orders.get(orders.size() - 1).stocks();
@@ -332,6 +333,26 @@ public class BookingTest extends ServerTest {
 	private static void traveller(ListView rows, int row, String name, int gender) {
 		((EditText) rows.getChildAt(row).findViewById(R.id.itemPeopletype_et_name)).setText(name);
 		rows.getChildAt(row).findViewById(gender).performClick();
+	}
+
+	/** The demo user, logged in, books GC3 for Alex Demo alone and goes on to payment. */
+	private BookFinalStepActivity memberPaysForGC3() {
+		logIn("demo", "demo1234");
+		BookStepOneActivity one = stepOne("GC3", GC3, 1);
+		traveller(one.findViewById(R.id.book1_lv_travellersInfo), 1, "Alex Demo", R.id.itemPeopletype_rb_male);
+		one.findViewById(R.id.book1_lv_bt_continue).performClick();
+		BookFinalStepActivity pay = Screens.next(one, BookFinalStepActivity.class);
+		return pay;
+	}
+
+	/** The expiry the picker offers, a MasterCard, then "Complete my order": the screen the order leads to. */
+	private static OrderCompeltedActivity payByCard(BookFinalStepActivity pay) {
+		pay.findViewById(R.id.book3_expiration_value).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+		card(pay, "Alex Demo", "5555555555554444", "123");
+		pay.findViewById(R.id.book4__complete_my_order).performClick();
+		settle();
+		return Screens.next(pay, OrderCompeltedActivity.class);
 	}
 
 	private static BookPassPortActivity openPassport(BookStepOneActivity one, int row) {
