@@ -341,8 +341,7 @@ public class BookingTest extends ServerTest {
 		BookStepOneActivity one = stepOne("GC3", GC3, 1);
 		traveller(one.findViewById(R.id.book1_lv_travellersInfo), 1, "Alex Demo", R.id.itemPeopletype_rb_male);
 		one.findViewById(R.id.book1_lv_bt_continue).performClick();
-		BookFinalStepActivity pay = Screens.next(one, BookFinalStepActivity.class);
-		return pay;
+		return Screens.next(one, BookFinalStepActivity.class);
 	}
 
 	/** The expiry the picker offers, a MasterCard, then "Complete my order": the screen the order leads to. */

@@ -403,8 +403,8 @@ public class SearchTest extends ServerTest {
 	}
 
 	/**
-	 * Types at the end of the autocomplete box's text and picks its first suggestion. Robolectric keeps the window
-	 * invisible, so the dropdown the widget opens on a device is opened here.
+	 * Types at the end of the autocomplete box's text and picks its first suggestion. Robolectric
+	 * keeps the window invisible, so the dropdown the widget opens on a device is opened here.
 	 */
 	private static void choose(AutoCompleteTextView box, String typed, String suggested) throws InterruptedException {
 		box.requestFocus();
