@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import com.quarevel.activity.MyBookingFlightInfoActivity;
 import com.quarevel.activity.OrderCompeltedActivity;
 import com.quarevel.activity.QuarevelIndexActivity;
 import com.quarevel.activity.R;
+import com.quarevel.activity.SearchActivity;
 import com.quarevel.activity.TourOptionsBookNowActivity;
 import com.quarevel.entry.LoginInfo;
 import com.quarevel.entry.PaymentInfo;
@@ -180,6 +182,17 @@ public class BookingTest extends ServerTest {
 		OrderCompeltedActivity done = payByCard(memberPaysForGC3());
 		assertEquals("您的订单已提交！", text(done, R.id.book_completed_check));
 		assertEquals("您的预订已确认。请查收您的电子邮箱 " + DEMO + " 中的确认函。", text(done, R.id.book_completed_detail));
+	}
+
+	/** Volume keys go on to the system on the payment and order-completed screens; back still leads to search. */
+	@Test
+	public void volumeKeysAreLeftToTheSystem() {
+		BookFinalStepActivity pay = memberPaysForGC3();
+		assertFalse(pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		OrderCompeltedActivity done = payByCard(pay);
+		assertFalse(done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertTrue(done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(SearchActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The card number's length follows the card type; the CVV has 3 or 4 digits. */

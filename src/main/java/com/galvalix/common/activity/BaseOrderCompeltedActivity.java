@@ -67,8 +67,8 @@ public class BaseOrderCompeltedActivity extends CompanyBaseActivity{
 	
 	
 	/**
-	 * Only the first back press navigates; repeats from a held key are ignored. Returning true
-	 * consumes every key, including menu.
+	 * Only the first back press navigates; repeats from a held key are ignored. Back and menu are
+	 * consumed; every other key goes on to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
@@ -78,12 +78,12 @@ public class BaseOrderCompeltedActivity extends CompanyBaseActivity{
 				Intent intent = new Intent();
 				intent.setClass(this,searchCls);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 }

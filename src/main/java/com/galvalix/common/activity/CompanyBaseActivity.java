@@ -74,13 +74,13 @@ public class CompanyBaseActivity extends Activity implements BaseInterface, Task
                 // Only the first back event finishes the activity. Auto-repeat events from a held
                 // key are ignored.
                 if (event.getRepeatCount() == 0) finish();
-                break;
+                return true;
             case KeyEvent.KEYCODE_MENU:
             default:
                 break;
         }
-        // Every key is consumed here, so the activity's default key handling never runs.
-        return true;
+        // Back is consumed above; every other key goes on to the activity's default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
