@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Base activity. It shows a blocking progress dialog while a task runs, receives task results
- * through TaskListener, and dismisses every dialog in diaLogQue when destroyed.
+ * through TaskListener, and dismisses it and every dialog in diaLogQue when destroyed.
  */
 public class CompanyBaseActivity extends Activity implements BaseInterface, TaskListener {
 
@@ -109,10 +109,11 @@ public class CompanyBaseActivity extends Activity implements BaseInterface, Task
     }
 
     /**
-     * Each call builds a new dialog and replaces the stored reference. Only the latest dialog can
-     * be dismissed through progressDialog.
+     * While a dialog is showing, a further call keeps it, so progressDialog always refers to the
+     * dialog on screen.
      */
     public void asynTaskBeforeSend() {
+        if (progressDialog != null && progressDialog.isShowing()) return;
         progressDialog = new Dialog(this, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
         progressDialog.setCancelable(false);
@@ -175,8 +176,9 @@ public class CompanyBaseActivity extends Activity implements BaseInterface, Task
 
     @Override
     protected void onDestroy() {
-        // progressDialog is not dismissed here unless it was also added to diaLogQue.
+        // progressDialog is dismissed here too, so a task finishing later finds it hidden.
         super.onDestroy();
+        Utils.dismissDialog(progressDialog);
         for (Dialog mDialog : diaLogQue) {
             Utils.dismissDialog(mDialog);
         }
