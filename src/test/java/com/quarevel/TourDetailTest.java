@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,19 @@ public class TourDetailTest extends ServerTest {
 		assertEquals("Day 3", text(days.getView(3, null, list), R.id.title_day));
 		assertEquals("Itinerary may change with weather.",
 				text(days.getView(4, null, list), R.id.itiDetail_wb_bottom_dc_description).trim());
+	}
+
+	/** A mail or phone link tapped in a section goes to the mail or phone app as it is, not to the browser. */
+	@Test
+	public void mailAndPhoneLinksInASectionKeepTheirScheme() throws Exception {
+		TourDetailActivity detail = openFromResultRow(0);
+		detail.findViewById(R.id.redemption).performClick();
+		WebViewActivity section = Screens.next(detail, WebViewActivity.class);
+		WebView page = section.findViewById(R.id.wv_wv_data);
+		for (String link : new String[]{"mailto:service@example.com", "tel:+1-888-555-0100"}) {
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+			assertEquals(Uri.parse(link), shadowOf(section).getNextStartedActivity().getData());
+		}
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class CustomWebView extends WebView {
                 // Directly open link
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url.indexOf("http") < 0 ? "http://" + url : url);
+                Uri content_url = Uri.parse(Uri.parse(url).getScheme() == null ? "http://" + url : url);
                 intent.setData(content_url);
                 // The context must be an Activity, or this cast throws.
                 Context context = CustomWebView.this.getContext();
