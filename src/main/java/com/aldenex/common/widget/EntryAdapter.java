@@ -108,9 +108,8 @@ public class EntryAdapter extends CustomArrayAdapter<Item> {
                     );
 
                     if (ei.imageClickListener != null) {
-                        // This is a single shared field, so every button calls the listener bound
-                        // most recently and passes its own position.
-                        imageClickListener = ei.imageClickListener;
+                        // Each button keeps its own entry's listener and passes its own position.
+                        final AdapterView.OnItemClickListener imageClickListener = ei.imageClickListener;
                         button.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
@@ -119,6 +118,8 @@ public class EntryAdapter extends CustomArrayAdapter<Item> {
                                 }
                             }
                         );
+                    } else {
+                        button.setOnClickListener(null);
                     }
                     button.setVisibility(View.VISIBLE);
                 } else {
