@@ -238,6 +238,7 @@ public class DateWheelPicker extends Dialog {
 										DialogInterface.BUTTON_POSITIVE);
 							}
 						});
+			}
 				// set the cancel button
 				if (negativeButtonClickListener != null) {
 					((View) layout.findViewById(R.id.cancel))
@@ -248,7 +249,6 @@ public class DateWheelPicker extends Dialog {
 								}
 							});
 				}
-			}
 
 			Window window = dialog.getWindow();
 			// 显示在底部
@@ -274,8 +274,8 @@ public class DateWheelPicker extends Dialog {
 			yearShow = limitYear;
 			monthShow = limitMonth;
 			dayShow = limitDay;
-			// This form uses commas, while setTime and the scroll listener use '-'.
-			sTime = yearShow + "," + monthShow + "," + dayShow;
+			// The same '-' form as setTime and the scroll listener.
+			sTime = yearShow + "-" + monthShow + "-" + dayShow;
 			tempTime = sTime;
 		}
 
@@ -406,7 +406,6 @@ public class DateWheelPicker extends Dialog {
 				int temp = (limitYear == n_year) ? limitMonth : 1;
 
 				int n_month = month.getCurrentItem() + temp;
-				initDay(n_year, n_month);
 				// This happens when a month index from another year is reused in the limit year.
 				// For example, index 11 plus limitMonth 3 gives 14, so the wheel is reset to its
 				// first entry, limitMonth.
@@ -414,6 +413,7 @@ public class DateWheelPicker extends Dialog {
 					month.setCurrentItem(0);
 					n_month = limitMonth;
 				}
+				initDay(n_year, n_month);
 
 				// No zero padding here, e.g. "2024-3-15". The day is the wheel's first value plus
 				// its index: limitDay 10 and index 5 give 15.
