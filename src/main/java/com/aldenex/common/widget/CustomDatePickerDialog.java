@@ -57,9 +57,9 @@ public class CustomDatePickerDialog extends DatePickerDialog {
                     mDatePickerField.setAccessible(true);
                     DatePicker mDatePickerInstance = (DatePicker) mDatePickerField.get(this);
 
-                    // This init moves the shown date to the upper bound, replacing the year, month
-                    // and day passed to the constructor.
-                    mDatePickerInstance.init(maxYear, maxMonth, maxDayOf,
+                    // This init keeps the year, month and day passed to the constructor and adds
+                    // the listener that snaps later changes back inside the bounds.
+                    mDatePickerInstance.init(year, monthOfYear, dayOfMonth,
                             new DatePicker.OnDateChangedListener() {
 
                                 public void onDateChanged(DatePicker view, int year,
