@@ -67,6 +67,8 @@ public class CompanyBaseWebService implements BaseInterface {
 			e.printStackTrace();
 			return "Error";
 		}
+		// A SOAP fault comes back as the body in place of a SoapObject, and is a failed call.
+		if (!(envelope.bodyIn instanceof SoapObject)) return "Error";
 		SoapObject result = (SoapObject) envelope.bodyIn;
 		s = result.toString();
 		return s;
