@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galvalix.common.entry.ContactInfo;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +116,20 @@ public class BookingTest extends ServerTest {
 		Screens.next(one, BookFinalStepActivity.class);
 	}
 
+	/** A traveller row bound again to the next traveller shows that traveller and takes the name for them alone. */
+	@Test
+	public void reusedTravellerRowShowsAndTakesItsOwnTraveller() {
+		BookStepOneActivity one = stepOne("GC3", GC3, 2);
+		ListView rows = one.findViewById(R.id.book1_lv_travellersInfo);
+		traveller(rows, 1, "Alex Demo", R.id.itemPeopletype_rb_male);
+		View row = rows.getAdapter().getView(2, rows.getChildAt(1), rows); // Alex's row for the second traveller
+		assertEquals("", text(row, R.id.itemPeopletype_et_name));
+		assertFalse(((RadioButton) row.findViewById(R.id.itemPeopletype_rb_male)).isChecked());
+		((EditText) row.findViewById(R.id.itemPeopletype_et_name)).setText("Sam Demo");
+		List<Passenger> room = RoomTravelerDetailEntry.getInstance().getRooms().get(0).getPassengers();
+		assertEquals("Alex Demo Mr. Sam Demo", room.get(0).getName() + " " + room.get(0).getGender() + " " + room.get(1).getName());
+	}
+
 	@Test
 	public void passportTourAsksEachTravellerForPassport() {
 		BookStepOneActivity one = stepOne("YS5", YS5, 1);
@@ -137,8 +154,11 @@ public class BookingTest extends ServerTest {
 		Screens.next(one, BookFinalStepActivity.class);
 	}
 
+	/** The order is placed without its card, contact or credentials landing in a local file. */
 	@Test
-	public void payAndPlaceOrder() {
+	public void payAndPlaceOrder() throws Exception {
+		File temp = Files.createTempDirectory("booking").toFile();
+		String shared = System.setProperty("java.io.tmpdir", temp.getPath());
 		int before = server.orders(DEMO).size();
 		BookFinalStepActivity pay = memberPaysForGC3();
 
@@ -167,6 +187,8 @@ public class BookingTest extends ServerTest {
 		assertEquals("GC3", order.tourCode());
 		assertEquals("Alex Demo", order.stocks().get(0).name());
 		assertEquals("SW", order.stocks().get(0).flightInfo().get("arrival_airline"));
+		System.setProperty("java.io.tmpdir", shared);
+		for (File file : temp.listFiles()) assertFalse(file.getName(), new String(Files.readAllBytes(file.toPath())).contains("4111111111111111"));
 	}
 
 	/** Job 5, then 14: with 中文 chosen from the home page's language row, the order-completed screen reads in Chinese. */

@@ -36,7 +36,6 @@ public class BookStepThreeWebService extends BaseWebService {
         }
 
         Log.v("message", "booktours xml built");
-        AppTools.writefile(ws_param_xml, "ws_param_xml.txt");
         setConnectTimeOut(8000);
         setReadTimeOut(20000);
         return httpURLConnectionWebservice(basicUrlString, paramMap, baseActivity);

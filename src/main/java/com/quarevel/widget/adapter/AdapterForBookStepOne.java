@@ -37,7 +37,6 @@ public class AdapterForBookStepOne extends BaseAdapter {
 	private LayoutInflater inflater;
 	private BookStepOneActivity activity;
 
-	private NameTextWatcher nameTextWatcher;
 	private static final int TYPE_TEXT_CONTENT = 0; // 0显示的是房间号
 	private static final int TYPE_PEOPLE = 1; // 乘客信息
 	private Map<Integer, String> textPositionsAndType = new HashMap<Integer, String>(); // 存放Textview在listview中的位置和Textview内容
@@ -199,16 +198,20 @@ public class AdapterForBookStepOne extends BaseAdapter {
 					+ textPositionsAndType.get(position));
 			break;
 		case TYPE_PEOPLE:
-			viewHolderPeople.peopleType.setText(peoplePosition.get(position)
-					.getDisplayType(activity));
+			Passenger passenger = peoplePosition.get(position);
+			viewHolderPeople.peopleType.setText(passenger.getDisplayType(activity));
 
-			// Only the most recently created watcher is tracked. It is detached from this field
-			// before a watcher for the current position is attached.
-			if (nameTextWatcher != null) {
-				viewHolderPeople.name.removeTextChangedListener(nameTextWatcher);
+			// The row's own watcher is detached before the field shows this passenger's name and a
+			// watcher for the current position is attached.
+			if (viewHolderPeople.nameTextWatcher != null) {
+				viewHolderPeople.name.removeTextChangedListener(viewHolderPeople.nameTextWatcher);
 			}
-			nameTextWatcher = new NameTextWatcher(position);
-			viewHolderPeople.name.addTextChangedListener(nameTextWatcher);
+			viewHolderPeople.name.setText(passenger.getName());
+			viewHolderPeople.nameTextWatcher = new NameTextWatcher(position);
+			viewHolderPeople.name.addTextChangedListener(viewHolderPeople.nameTextWatcher);
+			// The group shows this passenger's gender, or none; the listener already points here.
+			viewHolderPeople.genderSegment.check("Mr.".equals(passenger.getGender()) ? R.id.itemPeopletype_rb_male
+					: "Ms.".equals(passenger.getGender()) ? R.id.itemPeopletype_rb_female : -1);
 			viewHolderPeople.genderSegment
 					.setOnCheckedChangeListener(gendersegmentListener);
 			break;
@@ -225,6 +228,7 @@ public class AdapterForBookStepOne extends BaseAdapter {
 	static class ViewHolderPeople {
 		TextView peopleType;
 		EditText name;
+		NameTextWatcher nameTextWatcher;
 		MySegmentedGroup genderSegment;
 
 	}
