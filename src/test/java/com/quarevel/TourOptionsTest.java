@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +133,28 @@ public class TourOptionsTest extends ServerTest {
 		pick.findViewById(R.id.rl_title_right).performClick();
 		back(options, pick);
 		assertEquals("* Number of Rooms=Room 15  Traveler 18", rows(options).get(1));
+	}
+
+	/** A row's view bound again to another row shows that row's value, or none. */
+	@Test
+	public void reusedOptionRowShowsItsOwnValue() throws Exception {
+		TourOptionsBookNowActivity options = openOptions("GC3");
+		pickOption(options, 0, 0);
+		pickOption(options, 3, 1);
+		ListView list = options.findViewById(R.id.tobn_lv_infos);
+		View row = list.getAdapter().getView(3, row(options, 0), list); // the date's view for the hotel grade
+		assertEquals("Deluxe", text(row, R.id.item_title_textview_tv_optional));
+		row = list.getAdapter().getView(2, row(options, 1), list); // the rooms' view for the pick-up point, not chosen yet
+		assertEquals("", text(row, R.id.item_title_textview_tv_text));
+	}
+
+	/** On a denser screen the remarks editor's tick keeps the size of its dimension. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void remarksTickKeepsItsSizeOnADenseScreen() {
+		EditActivity remark = Robolectric.buildActivity(EditActivity.class).setup().get();
+		Drawable tick = ((TextView) remark.findViewById(R.id.tv_title_right)).getCompoundDrawables()[2];
+		assertEquals((int) remark.getResources().getDimension(R.dimen.space8), tick.getIntrinsicWidth());
 	}
 
 	@Test

@@ -36,8 +36,8 @@ public class DrawableTools {
      */
     public static Drawable getIconsDrawable(Context context, IIcon imgTag, int color) {
         // The size comes from R.dimen.space8, and the fraction is dropped by the int cast.
-        int sizeDp = (int)context.getResources().getDimension(R.dimen.space8);
-        return new IconicsDrawable(context).icon(imgTag).color(color).sizeDp(sizeDp);
+        int sizePx = (int)context.getResources().getDimension(R.dimen.space8);
+        return new IconicsDrawable(context).icon(imgTag).color(color).sizePx(sizePx);
     }
 
     /**

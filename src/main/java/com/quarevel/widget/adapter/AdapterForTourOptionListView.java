@@ -87,10 +87,12 @@ public class AdapterForTourOptionListView extends ArrayAdapter<Label>
 			spinnerView.setVisibility(View.GONE);
 			List<CityStop> departs = label.getDeparts();
 			String  departure = TourOptionsBookNowActivity.getValue(tourOptionActivity.getTourOptionsInfo(), adapterPosition);
-			// The text is set only when a departure value exists.
+			// The text is cleared when no departure value exists.
 			if (departure != null && !departure.equals("")) {
 				contentView.setText(Html.fromHtml(departure));
-			}				
+			} else {
+				contentView.setText("");
+			}
 
 			// The departure list is passed along so the map screen can show the choices.
 			contentView.setOnClickListener(new departureMapListener(
@@ -102,6 +104,9 @@ public class AdapterForTourOptionListView extends ArrayAdapter<Label>
 			 */
 			spinnerView.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.GONE);
+			// The picker shows the stored option, as the list dialog wrote it, or nothing.
+			String option = TourOptionsBookNowActivity.getValue(tourOptionActivity.getTourOptionsInfo(), adapterPosition);
+			spinnerView.setText(tools.isEmpty(option) ? "" : Html.fromHtml(option));
 			spinnerView.setOnClickListener(new optionListListener(label, spinnerView,adapterPosition));
 
 		} else {// 创建可以直接修改内容的列表
