@@ -3,10 +3,13 @@ package com.quarevel;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +34,13 @@ import com.quarevel.activity.MyBookingPassportActivity;
 import com.quarevel.activity.MyBookingProductDetailActivity;
 import com.quarevel.activity.OrderSummeryActivity;
 import com.quarevel.activity.R;
+import com.quarevel.entry.OrderContent;
+import com.quarevel.entry.OrderEntry;
+import com.quarevel.entry.OrderItem;
+import com.quarevel.entry.OrderItemType;
+import com.quarevel.entry.SalesEntry;
 import com.quarevel.webservice.BookStepThreeWebService;
+import com.quarevel.widget.adapter.OrderAdapter;
 import com.quarevel.webservice.RegisterWebservice;
 
 import org.junit.Test;
@@ -138,6 +147,28 @@ public class MyBookingTest extends ServerTest {
 		assertEquals("P7654321", text(passport, R.id.tv_PassportNo));
 		assertEquals("Canada", text(passport, R.id.tv_IssuingCountry));
 		assertEquals("2031-06-30", text(passport, R.id.tv_ExpirationDate));
+	}
+
+	/**
+	 * An order of several itineraries totals their exact sum; a row's view that showed the price of
+	 * such an itinerary, bound again to an order's only itinerary, drops that price.
+	 */
+	@Test
+	public void itineraryPricesAddUpExactlyAndStayOnTheirOwnRow() throws Exception {
+		SalesEntry tour = new SalesEntry(), fee = new SalesEntry();
+		tour.setSoldAmount("10.10");
+		fee.setSoldAmount("0.20");
+		assertEquals("10.30", new OrderEntry().getOrderPrice(List.of(tour, fee)));
+
+		ListView list = list(myBookings(logIn(DEMO, "demo1234")), R.id.booking_upcoming);
+		OrderAdapter adapter = (OrderAdapter) list.getAdapter();
+		OrderItem part = new OrderItem(OrderItemType.ItineraryContent, adapter.getItem(1).getSalesEntry());
+		part.setOrderContent(new OrderContent());
+		part.getOrderContent().setOrderPrice("10.30"); // one itinerary of a larger order
+		adapter.add(part);
+		View row = adapter.getView(adapter.getCount() - 1, null, list);
+		assertEquals("$" + part.getSalesEntry().getSoldAmount(), price(row));
+		assertEquals("", price(adapter.getView(1, row, list))); // the first order's only itinerary
 	}
 
 	@Test
@@ -253,6 +284,26 @@ public class MyBookingTest extends ServerTest {
 		Set<String> again = prefs(account).getStringSet("calId_list", null);
 		assertEquals(codes.size(), again.size());
 		assertTrue(java.util.Collections.disjoint(ids, again));
+	}
+
+	/** On a device whose calendar takes no event the switch adds none and records none. */
+	@Test
+	public void calendarSwitchOnADeviceWithoutTheCalendarAddsNothing() throws Exception {
+		Robolectric.setupContentProvider(NoCalendar.class, CalendarContract.AUTHORITY);
+		MyAccountActivity account = logIn(DEMO, "demo1234");
+		account.findViewById(R.id.add_to_calendar).performClick();
+		Screens.settle();
+		assertTrue(prefs(account).getStringSet("calId_list", null).isEmpty());
+	}
+
+	/** The calendar of a device that has no calendar 1: every event is refused. */
+	public static class NoCalendar extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
 	@Test
@@ -436,6 +487,10 @@ public class MyBookingTest extends ServerTest {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
 		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		return out;
+	}
+
+	private static String price(View itinerary) {
+		return ((TextView) itinerary.findViewById(R.id.itinerary_tv_price)).getText().toString();
 	}
 
 	private static String text(Activity screen, int id) {

@@ -118,13 +118,13 @@ public class AddToCalendarAsyncTask extends BaseAsyncTask {
                         + ": " + saleEntry.getServiceDate() + "\n";
 
                 Map<String, String> descriptionMap = saleEntry.getDescriptionMap();
-                String descriptionString = null;
+                String descriptionString = "";
                 Iterator<Map.Entry<String, String>> it = descriptionMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> pairs = it.next();
                     String label = pairs.getKey();
                     String value = pairs.getValue();
-                    if (null == descriptionString) {
+                    if (descriptionString.length() == 0) {
                         descriptionString = label + ": " + value;
                     } else {
                         descriptionString = descriptionString + "\n" + label + ": " + value;
@@ -162,7 +162,7 @@ public class AddToCalendarAsyncTask extends BaseAsyncTask {
                             .getResourcesStringByResId(context, "room") + " " + roomNum
                             + QuareVelTools.getResourcesStringByResId(context, "traveller") + " " + travelNum
                             + "\n";
-                    String roomDetail = null;
+                    String roomDetail = "";
                     Iterator<Map.Entry<String, String>> ite = roomMap.entrySet().iterator();
                     while (ite.hasNext()) {
                         Map.Entry<String, String> pairs = ite.next();
@@ -212,6 +212,10 @@ public class AddToCalendarAsyncTask extends BaseAsyncTask {
                 values.put(Events.EVENT_TIMEZONE, "America/Los_Angeles");
 
                 Uri uri = cr.insert(Events.CONTENT_URI, values);
+                // No event is made when the device has no calendar with this id.
+                if (uri == null) {
+                    continue;
+                }
                 long eventID = Long.parseLong(uri.getLastPathSegment());
 
                 calId_list.add(String.valueOf(eventID));

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galvalix.common.entry.BaseOrderEntry;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -21,13 +22,13 @@ public class OrderEntry extends BaseOrderEntry {
 	
 	/**
 	 * This also stores the list on the entry. A single entry returns its sold amount unchanged,
-	 * which may be null. Otherwise empty amounts are skipped and the rest are summed as doubles,
-	 * e.g. "10.5" and "4.5" give "15.0", and an empty list gives "0.0".
+	 * which may be null. Otherwise empty amounts are skipped and the rest are summed as decimals,
+	 * e.g. "10.5" and "4.5" give "15.0", "0.1" and "0.2" give "0.3", and an empty list gives "0.0".
 	 */
 	public String getOrderPrice(List<SalesEntry> salesEntries){
 		super.setBaseSalesEntries(salesEntries);
 		String orderPrice = null;
-		double orderPrice1 = 0.0;
+		BigDecimal orderPrice1 = new BigDecimal("0.0");
 		int size = salesEntries.size();
 		if(size==1){
 			orderPrice = salesEntries.get(0).getSoldAmount();
@@ -35,8 +36,8 @@ public class OrderEntry extends BaseOrderEntry {
 			for(int i = 0; i < size; i++){
 			SalesEntry salesEntry = salesEntries.get(i);
 			if(!TextUtils.isEmpty(salesEntry.getSoldAmount())){
-				double soldPrice = Double.valueOf(salesEntry.getSoldAmount());
-				orderPrice1 = orderPrice1+soldPrice;
+				BigDecimal soldPrice = new BigDecimal(salesEntry.getSoldAmount());
+				orderPrice1 = orderPrice1.add(soldPrice);
 			}
 		}
 	    	orderPrice = String.valueOf(orderPrice1);	

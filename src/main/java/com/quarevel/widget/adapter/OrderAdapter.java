@@ -146,12 +146,14 @@ public class OrderAdapter extends CustomArrayAdapter<OrderItem>{
 			final Bundle bundle = new Bundle();
 			String totalPrice = orderItem.getOrderContent().getOrderPrice();
 			// The itinerary price and the order total are compared as strings, and only a
-			// different amount is written to the row and passed on with the total. getOrderPrice
-			// must not return null here, or equals throws.
+			// different amount is written to the row and passed on with the total; an equal one
+			// leaves the row's price empty. getOrderPrice must not return null here, or equals throws.
 			if (!totalPrice.equals(amount)) {
 				viewHolderItinerary.price.setText("$" + salesEntry.getSoldAmount());
 				bundle.putBoolean("KEY_SHOW_TOTAL", true);
 				bundle.putString("KEY_TOTAL_PRICE", totalPrice);
+			} else {
+				viewHolderItinerary.price.setText("");
 			}
 
 			viewHolderItinerary.status.setText(salesEntry.getStatusName());
