@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,24 @@ public class FilterTest extends ServerTest {
 		assertEquals(2577, shadowOf(promotion).getResultCode());
 		assertEquals("5", FilterTourParam.getInstance().getPromotionType());
 		assertEquals("5", search.getPromotionType());
+	}
+
+	/** Reopened, the chosen promotion's row is ticked; its view bound again to another promotion is not. */
+	@Test
+	public void reusedPromotionRowShowsItsOwnTick() throws Exception {
+		FilterTourActivity filter = openFilter();
+		FilterPromotionActivity promotion = open(filter, R.id.filter_tour_promotion_layout, FilterPromotionActivity.class);
+		ListView promoList = promotion.findViewById(R.id.filter_promotion_listview);
+		click(promoList, rows(promoList, R.id.filter_promotion_item_text).indexOf("Special Offer"));
+		done(filter, promotion, R.id.filter_promotion_done);
+
+		promotion = open(filter, R.id.filter_tour_promotion_layout, FilterPromotionActivity.class);
+		promoList = promotion.findViewById(R.id.filter_promotion_listview);
+		List<String> promos = rows(promoList, R.id.filter_promotion_item_text);
+		View offer = promoList.getAdapter().getView(promos.indexOf("Special Offer"), null, promoList);
+		assertTrue(((CheckBox) offer.findViewById(R.id.filter_promotion_item_cb)).isChecked());
+		View other = promoList.getAdapter().getView(promos.indexOf("Buy 2 Get 1 Free"), offer, promoList);
+		assertFalse(((CheckBox) other.findViewById(R.id.filter_promotion_item_cb)).isChecked());
 	}
 
 	/** The price bar runs from the lowest to the highest price offered; the thumbs cannot cross. */

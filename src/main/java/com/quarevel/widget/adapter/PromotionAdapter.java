@@ -62,8 +62,9 @@ public class PromotionAdapter extends BaseAdapter{
 		}
 	
 		
-		// Only a true entry for this position changes the box; a missing key or false leaves it in
-		// its current state.
+		// Only a true entry for this position checks the box; a missing key or false leaves it
+		// unchecked.
+		cb.setChecked(false);
 		if(cbMap!=null&&cbMap.size()!=0&&cbMap.get(position)!=null){
 			boolean flag = cbMap.get(position);
 			if(flag){
