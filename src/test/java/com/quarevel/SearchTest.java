@@ -24,12 +24,15 @@ import com.quarevel.activity.SearchActivity;
 import com.quarevel.activity.StartDateSelectActivity;
 import com.quarevel.activity.TourDetailActivity;
 import com.quarevel.activity.TourSearchResultActivity;
+import com.quarevel.entry.FilterAttractionsInfo;
+import com.quarevel.entry.FilterDestinationsInfo;
 import com.quarevel.entry.Place;
 import com.quarevel.entry.SearchTourParam;
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.util.DBHelper;
 import com.quarevel.util.SearchDataHelper;
 import com.quarevel.widget.DateWidgetDayCell;
+import com.quarevel.widget.adapter.DesExpandableListAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -319,6 +323,22 @@ public class SearchTest extends ServerTest {
 		Screens.settle();
 		assertTrue(TourSearchData.getInstance().getSelectedDestsMap().isEmpty());
 		assertEquals(Arrays.asList("热门", "大峡谷", "黄石公园", "尼亚加拉瀑布"), rows(rows));
+	}
+
+	/** The destination tree shows the destinations it is given, or none. */
+	@Test
+	public void destinationTreeShowsTheDestinationsItIsGiven() {
+		FilterAttractionsInfo falls = new FilterAttractionsInfo();
+		falls.setName("Yosemite Falls");
+		falls.setProductNumber("2");
+		FilterDestinationsInfo park = new FilterDestinationsInfo();
+		park.setName("Yosemite");
+		park.setAttractions(List.of(falls));
+		Context context = RuntimeEnvironment.getApplication();
+		DesExpandableListAdapter tree = new DesExpandableListAdapter(context, List.of(park), new HashMap<String, String>(), new boolean[1][1]);
+		assertEquals("Yosemite Yosemite Falls(2)", tree.getGroup(0) + " " + tree.getChild(0, 0));
+		assertEquals(0, new DesExpandableListAdapter(context, new ArrayList<FilterDestinationsInfo>(),
+				new HashMap<String, String>(), new boolean[0][0]).getGroupCount());
 	}
 
 	// ------------------------------------------------------------------ helpers

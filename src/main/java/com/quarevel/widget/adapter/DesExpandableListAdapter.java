@@ -22,18 +22,13 @@ import java.util.Map;
 
 public class DesExpandableListAdapter extends BaseExpandableListAdapter {
 	/**
-	 * Field initializers run in order before the constructor body. destionations and attractions
-	 * are therefore built from FilterTourInstance's list, not from the constructor argument that
-	 * replaces this field afterwards.
+	 * The constructor replaces this with its argument, and destionations and attractions are built
+	 * from that list there.
 	 */
 	private List<FilterDestinationsInfo> destionationsList = FilterTourInstance
 			.getInstance().getDestinations();
-	/**
-	 * Depends on destionationsList being initialized on the line above; reordering these fields
-	 * breaks it.
-	 */
-	private String[] destionations = getDestionations();
-	private String[][] attractions = getAttractions();
+	private String[] destionations;
+	private String[][] attractions;
 	private Context context = null;
 
 	private Map<String, String> attractionMap = new HashMap<String, String>();
@@ -44,6 +39,8 @@ public class DesExpandableListAdapter extends BaseExpandableListAdapter {
 			Map<String, String> attractionMap, boolean[][] mCheckedStates) {
 		this.context = context;
 		this.destionationsList = destionationsList;
+		destionations = getDestionations();
+		attractions = getAttractions();
 		this.attractionMap = attractionMap;
 		this.mCheckedStates = mCheckedStates;
 	}
@@ -85,8 +82,7 @@ public class DesExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * The largest attraction count after sorting. An empty destination list makes list.get(-1)
-	 * throw IndexOutOfBoundsException during field initialization.
+	 * The largest attraction count after sorting, or 0 for an empty destination list.
 	 */
 	private Integer getAttractionMaxLength() {
 		Integer max = 0;
@@ -100,12 +96,14 @@ public class DesExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		Collections.sort(list);
 
-		max = list.get(list.size() - 1);
+		if (!list.isEmpty()) {
+			max = list.get(list.size() - 1);
+		}
 		return max;
 	}
 
 	/**
-	 * Reads the list passed to the constructor, not the arrays built during field initialization.
+	 * Reads the list passed to the constructor, as the arrays built from it do.
 	 */
 	public int getChildCountByGroupId(int groupPosition) {
 
