@@ -20,6 +20,7 @@ import com.quarevel.activity.QuarevelIndexActivity;
 import com.quarevel.activity.R;
 import com.quarevel.activity.RegisterActivity;
 import com.quarevel.entry.LoginInfo;
+import com.quarevel.tools.XmlParseTool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +128,14 @@ public class AccountTest extends ServerTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(LoginInfo.getInstance().isLoggedIn());
 		assertFalse(prefs().getBoolean("keep_logging", false));
+	}
+
+	/** A login reply whose XML cannot be read leaves the user logged out. */
+	@Test
+	public void unreadableLoginReplyLeavesTheUserLoggedOut() {
+		XmlParseTool.setSession("<login_response><status>1</status><cookie_string>abc</cookie_string>"
+				+ "<email>demo@example.com</emial></login_response>");
+		assertFalse(LoginInfo.getInstance().isLoggedIn());
 	}
 
 	@Test

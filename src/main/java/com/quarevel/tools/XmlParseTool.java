@@ -37,8 +37,8 @@ public final class XmlParseTool implements BaseInterface {
 
     /**
      * Fills the LoginInfo singleton from a login response. Parsing stops at </login_response>, and
-     * the user is marked logged in there. The user is also marked logged in when the loop ends or
-     * a parse error occurs.
+     * the user is marked logged in there. The user is marked logged out when the loop ends without
+     * it or a parse error occurs.
      */
     public static void setSession(String xml) {
 
@@ -114,9 +114,8 @@ public final class XmlParseTool implements BaseInterface {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Runs after a parse error as well, so the user is marked logged in even with partially
-        // filled fields.
-        loginInfo.setLoggedIn(true);
+        // Runs after a parse error as well, so partially filled fields never count as a session.
+        loginInfo.setLoggedIn(false);
     }
 
 
@@ -401,11 +400,14 @@ public final class XmlParseTool implements BaseInterface {
                                 // label registers a key made from "description_" plus its display
                                 // name, mapped to its label name. A display name of "room" with
                                 // label name "r1" adds "description_room" -> "r1". The default
-                                // branch below uses this to route description children.
+                                // branch below uses this to route description children. A product
+                                // without a labels section registers none.
                                 salesEntry.setProduct(productMap.get(parser.nextText()));
-                                for (BaseLabel label : salesEntry.getProduct().getLabelList()) {
-                                    String key = "description_" + label.getDisplayName();
-                                    descriptionKeyMap.put(key, label.getName());
+                                if (salesEntry.getProduct().getLabelList() != null) {
+                                    for (BaseLabel label : salesEntry.getProduct().getLabelList()) {
+                                        String key = "description_" + label.getDisplayName();
+                                        descriptionKeyMap.put(key, label.getName());
+                                    }
                                 }
                                 break;
                             case "service_date":
