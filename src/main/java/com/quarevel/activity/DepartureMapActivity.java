@@ -135,9 +135,9 @@ public class DepartureMapActivity extends BaseFramentActivity
             for (String key : radioStates.keySet())
                 radioStates.put(key, false);
 
-            // The key is the group index followed by the child index, e.g. group 1, child 2 gives
-            // "12".
-            radioStates.put(String.valueOf(groupPosition) + String.valueOf(childPosition), true);
+            // The key is the group index and the child index joined by a comma, e.g. group 1, child 2
+            // gives "1,2".
+            radioStates.put(String.valueOf(groupPosition) + "," + String.valueOf(childPosition), true);
             adapter.notifyDataSetChanged();
             return true;
         }
@@ -146,7 +146,7 @@ public class DepartureMapActivity extends BaseFramentActivity
     /**
      * Writes a false key for every group times the largest station count, including child slots
      * that shorter groups lack. For example, 2 groups with at most 3 stations give the six keys
-     * "00" to "12".
+     * "0,0" to "1,2".
      */
     public void initRadioState()
     {
@@ -159,7 +159,7 @@ public class DepartureMapActivity extends BaseFramentActivity
         {
             for (int j = 0; j < y; j++)
             {
-                String key = "" + i + j;
+                String key = "" + i + "," + j;
                 radioStates.put(key, false);
             }
         }
@@ -188,7 +188,7 @@ public class DepartureMapActivity extends BaseFramentActivity
                 if (selectDeparture.equals(QuareVelTools.replaceHtml(stationModel.getValue())))
                 {
                     stationMap.put("selectStation", stationModel);
-                    radioStates.put(String.valueOf(i) + String.valueOf(j), true);
+                    radioStates.put(String.valueOf(i) + "," + String.valueOf(j), true);
                 }
             }
         }

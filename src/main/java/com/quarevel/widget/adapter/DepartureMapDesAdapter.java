@@ -142,20 +142,22 @@ public class DepartureMapDesAdapter extends BaseExpandableListAdapter {
 		String stationName = stationArray[groupPosition][childPosition];
 		if (stationName != null && !stationName.equals("")) {
 			tv.setText(Html.fromHtml(stationName));
+		} else {
+			tv.setText("");
 		}
 		boolean res;
-		// The key is the group and child positions joined with no separator. For example, group 1
-		// child 2 gives "12".
-		if (radioStates.get(String.valueOf(groupPosition)
+		// The key is the group and child positions joined by a comma. For example, group 1 child 2
+		// gives "1,2".
+		if (radioStates.get(String.valueOf(groupPosition) + ","
 				+ String.valueOf(childPosition)) != null
-				&& radioStates.get(String.valueOf(groupPosition)
+				&& radioStates.get(String.valueOf(groupPosition) + ","
 						+ String.valueOf(childPosition))) {
 			res = true;
 		} else {
 			res = false;
 			// A missing key is stored as false, so the caller's map gains an entry for every
 			// unchecked child that is displayed.
-			radioStates.put(String.valueOf(groupPosition)
+			radioStates.put(String.valueOf(groupPosition) + ","
 					+ String.valueOf(childPosition), false);
 		}
 		rb.setChecked(res);
