@@ -90,6 +90,7 @@ public class TourSearchData extends BaseEntry {
 			for (int i = 1; i < times.length; i++) {
 				timeUs.append(";").append(DateProcessor.formateDateToUs(times[i], false));
 			}
+			return timeUs.toString();
 		}
 		return startDatesUs;
 	}

@@ -165,7 +165,8 @@ public class AppTools extends CompanyUtils {
        // Locale.US keeps English day and month names whatever the device locale.
        SimpleDateFormat df = new SimpleDateFormat(fomate1, Locale.US);
 
-        return df.format(orderPastDate);
+        // A time that does not match the pattern is returned as it is.
+        return orderPastDate == null ? time : df.format(orderPastDate);
     }
 
 

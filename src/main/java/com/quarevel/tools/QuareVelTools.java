@@ -22,6 +22,7 @@ import com.quarevel.entry.xmlModel.PeopleTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 import com.aldenex.common.util.BaseInterface;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -350,17 +351,23 @@ public final class QuareVelTools implements BaseInterface {
 	 * @return
 	 */
 	public static List<HashMap<String, String>> readXml(InputStream inputStream, String nodeName) {
-		// The result is null when parsing or closing throws; the exception is only printed.
+		// The result is null when parsing throws; the exception is only printed. The stream is
+		// closed either way.
 		List<HashMap<String, String>> list = null;
 		try {
 			SAXParserFactory sf = SAXParserFactory.newInstance();
 			SAXParser sp = sf.newSAXParser();
 			MyHandler hanlder = new MyHandler(nodeName);
 			sp.parse(inputStream, hanlder);
-			inputStream.close();
 			list = hanlder.getList();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}

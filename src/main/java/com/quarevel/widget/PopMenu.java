@@ -120,7 +120,7 @@ public class PopMenu extends PopupWindow {
 			} else {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 				switch (v.getId()) {
 				case R.id.tours_vacation:

@@ -232,6 +232,12 @@ public class FlightInfo implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		// Kept in step with equals: equal flight infos always share the to-be-advised flag.
+		return getIs_to_be_advised() ? 1 : 0;
+	}
+
+	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
 		if (!(o instanceof FlightInfo)) return false;
