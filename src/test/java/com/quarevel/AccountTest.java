@@ -114,6 +114,13 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
+	public void logInWithoutRememberingKeepsNoPassword() throws Exception {
+		logIn(Robolectric.buildActivity(LogInActivity.class).setup().get(), "demo@example.com", "demo1234", false);
+		assertEquals("", prefs().getString("password", ""));
+		assertFalse(prefs().getBoolean("keep_logging", false));
+	}
+
+	@Test
 	public void logInRefusesAWrongOrMissingPassword() throws Exception {
 		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.log_in_edt_account)).setText("demo@example.com");
@@ -132,7 +139,7 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void myAccountKeepsTheUserLoggedInForTheNextStartAndLogsOut() throws Exception {
 		MyAccountActivity account = logIn(Robolectric.buildActivity(LogInActivity.class).setup().get(),
-				"demo@example.com", "demo1234", false);
+				"demo@example.com", "demo1234", true);
 		View keep = account.findViewById(R.id.keep_logged_in);
 		keep.performClick();
 		assertFalse(prefs().getBoolean("keep_logging", true));

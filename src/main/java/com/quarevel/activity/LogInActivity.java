@@ -181,8 +181,8 @@ public class LogInActivity extends BaseActivity {
                     spEd.putBoolean("isSave", false);
                 }
                 spEd.putString("name", name);
-                spEd.putString("password", password);
-                spEd.putBoolean("keep_logging", true);
+                spEd.putString("password", saveID.isChecked() ? password : "");
+                spEd.putBoolean("keep_logging", saveID.isChecked());
                 spEd.commit();
                 XmlParseTool.setSession(return_xml);
                 logininfo.setPassword(password);
