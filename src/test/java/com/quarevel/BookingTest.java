@@ -249,6 +249,31 @@ public class BookingTest extends ServerTest {
 		assertFalse(doe.get("country").isEmpty());
 	}
 
+	/** A US citizen's saved gender stands when the passport is opened again and saved as it shows. */
+	@Test
+	public void reopenedUsPassportKeepsTheGenderItShows() {
+		BookStepOneActivity one = stepOne("NF1", NF1, 1);
+		BookPassPortActivity us = openPassport(one, 0);
+		us.findViewById(R.id.button_one).performClick();
+		type(us, R.id.firstName, "Alex");
+		type(us, R.id.lastName, "Demo");
+		pick(us.findViewById(R.id.edt_gender), 0);
+		date(us.findViewById(R.id.edt_birthDate), 1980, 1, 2);
+		pick(us.findViewById(R.id.edt_idType), 1);
+		type(us, R.id.passportNo, "D7654321");
+		save(one, us);
+		BookPassPortActivity glance = openPassport(one, 0); // non-US and female tried, then left unsaved
+		glance.findViewById(R.id.button_two).performClick();
+		pick(glance.findViewById(R.id.edt_gender), 1);
+		shadowOf(one).getNextStartedActivity();
+
+		BookPassPortActivity again = openPassport(one, 0);
+		assertEquals(string(again, "male"), text(again, R.id.edt_gender));
+		save(one, again);
+		Passenger alex = PeopleTravelerDetailEntry.getInstance().getPassengers().get(0);
+		assertEquals("Mr. Mr.", alex.getGender() + " " + alex.getPassport().getUs_gender());
+	}
+
 	/** A guest's contact comes back from the earlier attempt; a logged-in user's from the login. */
 	@Test
 	public void contactIsPrefilled() {

@@ -494,6 +494,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                 }
                 //能够点击保存的情况
                 passenger.setName(fName + " " + mName + " " + lName);
+                passenger.setGender(manStr.equals(edt_gender) ? "Mr." : "Ms.");
 
                 if (isUsCitizen) {
                     // The citizen flag is stored as the string "1" or "0".
@@ -501,8 +502,8 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     passport.setUs_name(fName);
                     passport.setUs_mid_name(mName);
                     passport.setUs_last_name(lName);
-                    // Gender is taken from passenger, which the gender dialog sets to "Mr." or
-                    // "Ms.". The prefill at startup reads the passport's own gender instead.
+                    // Gender is taken from passenger, set above to "Mr." or "Ms." from the gender
+                    // field as shown, whether the dialog or the prefill filled it.
                     passport.setUs_gender(passenger.getGender());
                     passport.setUs_birth_date(bDate);
                     passport.setUs_id_type(us_id_type);
