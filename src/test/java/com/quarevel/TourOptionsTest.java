@@ -149,6 +149,13 @@ public class TourOptionsTest extends ServerTest {
 		pickOption(options, 0, 2);
 		options.findViewById(R.id.bnti_bt_add_to_cart).performClick();
 		assertEquals("Please fill inHotel grade", ShadowToast.getTextOfLatestToast());
+
+		EditActivity remark = editor(options, 4, EditActivity.class); // another row edited: the pick-up still counts
+		((EditText) remark.findViewById(R.id.edit_activity_et_content)).setText("Vegetarian meals");
+		remark.findViewById(R.id.rl_title_right).performClick();
+		back(options, remark);
+		pickOption(options, 0, 1);
+		assertEquals("The pick-up location is not available on " + LocalDate.now().plusDays(14), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

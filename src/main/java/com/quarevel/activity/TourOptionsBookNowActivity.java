@@ -396,12 +396,13 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 					value = getNumberOfPeople();
 				} else {
 					// A station picker returns a Station; other editors return plain text under
-					// FILLED_TEXT.
-					selectStation = (Station) returnIntent
+					// FILLED_TEXT and leave the picked station as it was.
+					Station station = (Station) returnIntent
 							.getSerializableExtra(FILLED_DEPARTURE);
-					if (selectStation != null)
-						value = selectStation.getValue();
-					else
+					if (station != null) {
+						selectStation = station;
+						value = station.getValue();
+					} else
 						value = (String) returnIntent
 								.getSerializableExtra(FILLED_TEXT);
 				}
