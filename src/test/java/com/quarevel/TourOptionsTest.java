@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.quarevel.activity.BookStepOneActivity;
 import com.quarevel.activity.DepartureMapActivity;
 import com.quarevel.activity.EditActivity;
@@ -74,6 +75,10 @@ public class TourOptionsTest extends ServerTest {
 		ExpandableListView stations = map.findViewById(R.id.departure_map_list);
 		stations.performItemClick(stations.getChildAt(2), 2, 1);
 		assertEquals(36.1699, googleMap.getCameraPosition().target.latitude, 1e-9);
+		Marker picked = googleMap.getMarkers().get(2); // the marker the pick added
+		assertEquals("7:30am Downtown Transit Center", text(googleMap.showInfoWindow(picked), R.id.departure_info__name));
+		googleMap.clickInfoWindow(picked);
+		assertEquals("http://maps.google.com/maps?daddr=36.1699,-115.1398", shadowOf(map).getNextStartedActivity().getDataString());
 		map.findViewById(R.id.departure_map_btn_choose).performClick();
 		back(options, map);
 		pickOption(options, 3, 1);

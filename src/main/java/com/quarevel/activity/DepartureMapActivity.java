@@ -106,22 +106,27 @@ public class DepartureMapActivity extends BaseFramentActivity
             Station stationModle = stations.get(childPosition);
             String longitudeStr = stationModle.getLongitude();
             String latitudeStr = stationModle.getLatitude();
-            // parseDouble throws NumberFormatException for non-numeric text and
-            // NullPointerException for null.
-            Double longitude = Double.parseDouble(longitudeStr);
-            Double latitude = Double.parseDouble(latitudeStr);
 
             // googleMap stays null when the map could not be created. The map calls sit inside
             // this try, so that case is only logged.
             try
             {
+                // parseDouble throws NumberFormatException for non-numeric text and
+                // NullPointerException for null; inside this try that is only logged too.
+                Double longitude = Double.parseDouble(longitudeStr);
+                Double latitude = Double.parseDouble(latitudeStr);
                 LatLng sfLatLng = new LatLng(latitude, longitude);
                 String stationName = cityStop.getStation_city_name();
+                Location location = new Location();
+                location.setLatitude(latitudeStr);
+                location.setLongitude(longitudeStr);
                 // Each click adds another marker, and markers from earlier clicks stay on the map.
-                googleMap.addMarker(new MarkerOptions().position(sfLatLng)
+                // Each goes into the marker lookup, so its info window and directions work too.
+                mMarkersHashMap.put(googleMap.addMarker(new MarkerOptions().position(sfLatLng)
                 		.title(Html.fromHtml(stationName).toString())
                         .icon(BitmapDescriptorFactory
-                                .defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+                                .defaultMarker(BitmapDescriptorFactory.HUE_AZURE))),
+                        new DepartureMaker(stationModle.getValue(), stationModle.getAddressDescription(), location));
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sfLatLng, 15));
                 googleMap.animateCamera(CameraUpdateFactory.zoomIn());
                 // animateCamera takes milliseconds, so this final move to zoom 12 runs over 2 ms.
@@ -302,12 +307,12 @@ public class DepartureMapActivity extends BaseFramentActivity
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-        // The last known position of the best enabled provider can be null. The directions link
-        // then leaves out the start point.
+        // The last known position of the best enabled provider can be null, and so is the
+        // provider when none is enabled. The directions link then leaves out the start point.
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         String provider = locationManager.getBestProvider(criteria, true);
-        android.location.Location myLocation = locationManager.getLastKnownLocation(provider);
+        android.location.Location myLocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
         for (int i = 0; i < length; i++)
         {
