@@ -72,6 +72,7 @@ public class MyBookingTest extends ServerTest {
 	public void upcomingBookingsListTheOrdersFromTodayEarliestFirst() throws Exception {
 		MyAccountActivity account = logIn(DEMO, "demo1234");
 		String later = bookYellowstone(account, 10);
+		bookYellowstone(account, 10); // the same day: the two stay in the order they were booked
 
 		MyBookingActivity booking = myBookings(account);
 		ListView list = list(booking, R.id.booking_upcoming);

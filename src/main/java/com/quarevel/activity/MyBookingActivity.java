@@ -382,9 +382,9 @@ public class MyBookingActivity extends BaseActivity {
                 Date lhsDate = strToDate(itineraryDateLhs);
                 Date rhsDate = strToDate(itineraryDateRhs);
                 if(isUpcoming){
-                	return lhsDate.after(rhsDate)?1:-1;
+                	return lhsDate.compareTo(rhsDate);
                 }else{
-                	return lhsDate.before(rhsDate)?1:-1;
+                	return rhsDate.compareTo(lhsDate);
                 }
 			}
 		});
@@ -401,7 +401,7 @@ public class MyBookingActivity extends BaseActivity {
 			public int compare(String lhs, String rhs) {
 				Date lhsDate = strToDate(lhs);
                 Date rhsDate = strToDate(rhs);
-				return lhsDate.after(rhsDate) ? 1 : -1;
+				return lhsDate.compareTo(rhsDate);
 
 	          }
 	        });
