@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -184,6 +185,21 @@ public class MyBookingTest extends ServerTest {
 		done(booking, detail); // the list keeps the edited booking: opening it again shows the new flight
 		assertEquals(List.of("航班信息 到达航班 SW5678\n离开航班 SW4321"),
 				lines(openBooking(booking, "QV100001").findViewById(R.id.listFlightInfo)));
+	}
+
+	@Test
+	public void roomBasedBookingTicksEachRoomWithTheFlightItsTravellersShare() throws Exception {
+		MyAccountActivity account = logIn(DEMO, "demo1234");
+		String code = bookTour(account, "<room_traveller_detail><tourCode>GC3</tourCode><option><date>" + LocalDate.now().plusDays(14)
+				+ "</date><departure>7:00am Central Strip Hotel</departure><hotel>Standard</hotel><flightInfo><is_to_be_advised>1"
+				+ "</is_to_be_advised></flightInfo></option><rooms><room><passengers>" + passenger("adult", "Alex Demo", "Mr.", "")
+				+ "</passengers></room><room><passengers>" + passenger("adult", "Sam Demo", "Ms.", "")
+				+ "</passengers></room></rooms></room_traveller_detail>", "838.00");
+		ListView travellers = editFlights(openBooking(myBookings(account), code)).findViewById(R.id.travelLView);
+		List<Boolean> ticked = new ArrayList<>();
+		for (int i = 0; i < travellers.getAdapter().getCount(); i++)
+			ticked.add(((CheckBox) row(travellers, i).findViewById(R.id.item_checkbox)).isChecked());
+		assertEquals(List.of(true, true, true, true, true), ticked); // the title, room 1, Alex, room 2, Sam
 	}
 
 	@Test

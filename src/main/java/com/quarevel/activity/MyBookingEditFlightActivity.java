@@ -125,8 +125,8 @@ public class MyBookingEditFlightActivity extends BaseActivity {
         List<Stock> stockList =salesEntry.getStockList();
         List<String> flightInfotips = new ArrayList<String>();
         HashMap<Integer, String> hashMapTips = new HashMap<>();
-        // Maps a Room row's position to the set of flights its passengers use. A room whose set
-        // has exactly one flight is checked along with that flight.
+        // Maps a Room row's position to the set of flight indexes its passengers use. A room whose
+        // set has exactly one flight is checked along with that flight.
         HashMap<Integer,HashSet> tempFlightInfoLists= new HashMap<>();
         HashSet flightRoomSet = new HashSet();
         int flightIndex=0;
@@ -139,7 +139,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
             travelLists.add(travelDescriptinon);
             Room room = new Room(tempRoomHotel);
             travelLists.add(room);
-            tempFlightInfoLists.put(roomIndex,new HashSet<FlightInfo>());
+            tempFlightInfoLists.put(roomIndex,new HashSet<Integer>());
             for (int i = 0; i < stockList.size(); i++) {
                 Stock stock = stockList.get(i);
                 Passenger passenger = new Passenger();
@@ -172,15 +172,11 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     tempHashSetItems=new HashSet();
                 }
 
-                // Runs before the room-change check below, so the size test there already includes
-                // this stock's flight.
-                tempFlightInfoLists.get(roomIndex).add(flightInfo);
-
                 String roomNo = stock.getRoom_no();
                 if(!tempRoomHotel.equals(roomNo)){
                     // a room whose passengers share one flight is checked together with that flight
                     if(tempFlightInfoLists.get(roomIndex).size()==1){
-                        tempHashSetItems.add(roomIndex);
+                        hashMapItems.get(tempFlightInfoLists.get(roomIndex).iterator().next()).add(roomIndex);
                     }
                     tempRoomHotel=roomNo;
                     room= new Room(roomNo);
@@ -188,8 +184,10 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     // The Room row's own position, which becomes the key for its flight set and
                     // the value added to item sets.
                     roomIndex=travelLists.indexOf(room);
-                    tempFlightInfoLists.put(roomIndex, new HashSet<FlightInfo>());
+                    tempFlightInfoLists.put(roomIndex, new HashSet<Integer>());
                 }
+                // Runs after the room-change check above, so this stock's flight counts in its own room.
+                tempFlightInfoLists.get(roomIndex).add(flightIndex);
                 // The size before add() is the position this passenger takes.
                 tempHashSetItems.add(travelLists.size());
                 travelLists.add(passenger);
