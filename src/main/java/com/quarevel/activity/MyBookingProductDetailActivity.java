@@ -185,8 +185,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			tvDepartureDate.setText(date);
 			deDepartureDate.setText(getResourcesStringByResId(this, "departure_date"));
 			Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
-			// The null check on bookingProduct above does not cover this second getProduct call.
-			List<BusStop> stops = salesEntrys.getProduct().getBusStops();
+			List<BusStop> stops = bookingProduct != null ? bookingProduct.getBusStops() : null;
 			Resources res = getResources();
 			// With no bus stops, every description entry falls through to a plain text row.
 			if (stops == null){
@@ -551,9 +550,10 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 	}
 	/**
 	 * Rebuilds only the flight rows from the updated entry. listFlightInfo is assigned only when
-	 * the product shows flight info, so this relies on that section having been built.
+	 * the product shows flight info; without that section there are no rows to rebuild.
 	 */
 	private void refresh(){
+		if (listFlightInfo == null) return;
 		// Old rows are cleared first; otherwise the new rows would be appended below them.
 		listFlightInfo.removeAllViews();
 		List<Stock> stock = salesEntrys.getStockList();

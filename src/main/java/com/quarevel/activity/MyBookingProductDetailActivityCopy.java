@@ -115,7 +115,7 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 			// a row label and each value is matched against bus stop option values.
 			Iterator<Map.Entry<String, String>> it = descriptionMap.entrySet().iterator();
 
-			List<BusStop> busStops = salesEntrys.getProduct().getBusStops();
+			List<BusStop> busStops = bookingProduct != null ? bookingProduct.getBusStops() : null;
 
 			Resources res = getResources();
 			Drawable drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_place,
