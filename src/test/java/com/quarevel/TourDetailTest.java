@@ -58,6 +58,9 @@ public class TourDetailTest extends ServerTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rating_bar).getVisibility());
 		// the server's 64 px image in place of the 320 px placeholder
 		assertEquals(64, ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.td_iv_image)).getDrawable()).getBitmap().getWidth());
+		int screenWidth = detail.getResources().getDisplayMetrics().widthPixels; // the header spans the screen's width, a third as tall
+		ViewGroup.LayoutParams header = detail.findViewById(R.id.td_iv_image).getLayoutParams();
+		assertEquals(screenWidth + "x" + screenWidth / 3, header.width + "x" + header.height);
 
 		assertTrue(expandable(detail, R.id.expand_highlights).contains("Walk the glass Skywalk"));
 		assertTrue(expandable(detail, R.id.expand_specialRemarks).contains("Hotel check-in from 3:00pm."));

@@ -140,7 +140,7 @@ public class TourDetailActivity extends BaseActivity {
         td_tv_discount = (TextView) findViewById(R.id.discount_info);
         tvOfferEnds = (TextView) findViewById(R.id.offer_ends);
         tvEarlyBooking = (TextView) findViewById(R.id.early_booking);
-        int screenWidth = AppTools.getScreenHeight(this);
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         td_iv_image.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth / 3));
         td_wv_lowestPrice = (CustomWebView) findViewById(R.id.td_wv_lowestPrice);
 
