@@ -147,6 +147,8 @@ public class MyBookingPassportActivity extends BaseActivity {
 			
 		} else {
 			relIdType.setVisibility(View.GONE);
+			passportNo.setText(getResourcesStringByResId(
+					MyBookingPassportActivity.this, "passportNo"));
 			tv_fullName.setText(passport.getName());
 			tv_sex.setText(passport.getGender());
 			tv_BirthDate.setText(passport.getBirth_date());

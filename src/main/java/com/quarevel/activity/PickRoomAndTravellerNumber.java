@@ -223,7 +223,7 @@ public class PickRoomAndTravellerNumber extends BaseActivity implements View.OnC
 		}else{
 			passengerNumber=PeopleTravelerDetailEntry.getInstance().getPassengers().size();
 			if(passengerNumber<tourOptionsInfo.getPplTypepplMinimum()){
-				alertMessageString=getResourcesStringByResId(this, "min_number_passenger")+tourOptionsInfo.getPeopleMinimum();
+				alertMessageString=getResourcesStringByResId(this, "min_number_passenger")+tourOptionsInfo.getPplTypepplMinimum();
 			}
 		}
 		// The total cap is checked only when no earlier rule failed, so just one message is shown.
