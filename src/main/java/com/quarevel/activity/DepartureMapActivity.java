@@ -296,7 +296,7 @@ public class DepartureMapActivity extends BaseFramentActivity
     private void plotMarkers(ArrayList<DepartureMaker> markers)
     {
         // The marker lookup is recreated here, so MarkerInfoWindowAdapter only finds markers
-        // plotted by this call.
+        // plotted by this call and those that list picks add later.
         mMarkersHashMap = new HashMap<Marker, DepartureMaker>();
         int length = markers.size();
         if (markers == null || length <= 0)
