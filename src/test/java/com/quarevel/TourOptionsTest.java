@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.quarevel.activity.BookStepOneActivity;
 import com.quarevel.activity.DepartureMapActivity;
 import com.quarevel.activity.EditActivity;
@@ -76,6 +77,10 @@ public class TourOptionsTest extends ServerTest {
 		ExpandableListView stations = map.findViewById(R.id.departure_map_list);
 		stations.performItemClick(stations.getChildAt(2), 2, 1);
 		assertEquals(36.1699, googleMap.getCameraPosition().target.latitude, 1e-9);
+		Marker picked = googleMap.getMarkers().get(2); // the marker the pick added
+		assertEquals("7:30am Downtown Transit Center", text(googleMap.showInfoWindow(picked), R.id.departure_info__name));
+		googleMap.clickInfoWindow(picked);
+		assertEquals("http://maps.google.com/maps?daddr=36.1699,-115.1398", shadowOf(map).getNextStartedActivity().getDataString());
 		map.findViewById(R.id.departure_map_btn_choose).performClick();
 		back(options, map);
 		pickOption(options, 3, 1);
@@ -173,6 +178,13 @@ public class TourOptionsTest extends ServerTest {
 		pickOption(options, 0, 2);
 		options.findViewById(R.id.bnti_bt_add_to_cart).performClick();
 		assertEquals("Please fill inHotel grade", ShadowToast.getTextOfLatestToast());
+
+		EditActivity remark = editor(options, 4, EditActivity.class); // another row edited: the pick-up still counts
+		((EditText) remark.findViewById(R.id.edit_activity_et_content)).setText("Vegetarian meals");
+		remark.findViewById(R.id.rl_title_right).performClick();
+		back(options, remark);
+		pickOption(options, 0, 1);
+		assertEquals("The pick-up location is not available on " + LocalDate.now().plusDays(14), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
