@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,6 +206,77 @@ public class FilterTest extends ServerTest {
 		assertEquals("5", search.getPromotionType());
 	}
 
+	/** A choice ticked and unticked again on a visit is not saved when that visit is cancelled. */
+	@Test
+	public void cancelDropsAChoiceTickedAndUntickedOnTheVisit() throws Exception {
+		FilterTourActivity filter = openFilter();
+		FilterTourParam param = FilterTourParam.getInstance();
+
+		FilterDeparturesActivity departures = open(filter, R.id.filter_tour_departure_layout, FilterDeparturesActivity.class);
+		click((ListView) departures.findViewById(R.id.filter_departure_list), 0);
+		click((ListView) departures.findViewById(R.id.filter_departure_list), 0);
+		departures.findViewById(R.id.filter_departure_cancel).performClick();
+
+		FilterDestinationsActivity destinations = open(filter, R.id.filter_tour_destination_layout,
+				FilterDestinationsActivity.class);
+		tick((ExpandableListView) destinations.findViewById(R.id.des_expandableList), "Old Faithful(1)");
+		tick((ExpandableListView) destinations.findViewById(R.id.des_expandableList), "Old Faithful(1)");
+		destinations.findViewById(R.id.filter_destination_cancel).performClick();
+
+		FilterDurationActivity duration = open(filter, R.id.filter_tour_duration_layout, FilterDurationActivity.class);
+		DurationWidget cell = find(duration.getWindow().getDecorView(), DurationWidget.class).get(2);
+		tap(cell, 1);
+		tap(cell, 1);
+		duration.findViewById(R.id.filter_duaction_cancel).performClick();
+
+		FilterPromotionActivity promotion = open(filter, R.id.filter_tour_promotion_layout, FilterPromotionActivity.class);
+		click((ListView) promotion.findViewById(R.id.filter_promotion_listview), 0);
+		click((ListView) promotion.findViewById(R.id.filter_promotion_listview), 0);
+		promotion.findViewById(R.id.filter_promotion_cancel).performClick();
+
+		FilterStartDatesActivity dates = open(filter, R.id.filter_tour_start_day_layout, FilterStartDatesActivity.class);
+		tapDay(dates, LocalDate.now().plusDays(10));
+		tapDay(dates, LocalDate.now().plusDays(10));
+		dates.findViewById(R.id.start_day_cancel).performClick();
+
+		for (String saved : new String[] { param.getDepartures(), param.getAttractions(), param.getDurations(),
+				param.getPromotionType(), param.getStartDates() }) {
+			assertTrue(saved, saved == null || saved.isEmpty());
+		}
+	}
+
+	/** Unticking two saved departures or attractions, then cancel or back, keeps both saved. */
+	@Test
+	public void cancelAndBackRestoreEveryUntickedChoice() throws Exception {
+		FilterTourActivity filter = openFilter();
+		FilterDeparturesActivity departures = open(filter, R.id.filter_tour_departure_layout, FilterDeparturesActivity.class);
+		click((ListView) departures.findViewById(R.id.filter_departure_list), 0);
+		click((ListView) departures.findViewById(R.id.filter_departure_list), 1);
+		done(filter, departures, R.id.filter_departure_done);
+		String saved = FilterTourParam.getInstance().getDepartures();
+		FilterDestinationsActivity destinations = open(filter, R.id.filter_tour_destination_layout,
+				FilterDestinationsActivity.class);
+		tick((ExpandableListView) destinations.findViewById(R.id.des_expandableList), "South Rim(1)");
+		tick((ExpandableListView) destinations.findViewById(R.id.des_expandableList), "Old Faithful(1)");
+		done(filter, destinations, R.id.filter_destination_done);
+		String savedAttractions = FilterTourParam.getInstance().getAttractions();
+
+		for (boolean back : new boolean[] { false, true }) {
+			departures = open(filter, R.id.filter_tour_departure_layout, FilterDeparturesActivity.class);
+			ListView depList = departures.findViewById(R.id.filter_departure_list);
+			click(depList, 0);
+			click(depList, 1);
+			leave(departures, back, R.id.filter_departure_cancel);
+			assertEquals(saved, FilterTourParam.getInstance().getDepartures());
+
+			destinations = open(filter, R.id.filter_tour_destination_layout, FilterDestinationsActivity.class);
+			tick((ExpandableListView) destinations.findViewById(R.id.des_expandableList), "South Rim(1)");
+			tick((ExpandableListView) destinations.findViewById(R.id.des_expandableList), "Old Faithful(1)");
+			leave(destinations, back, R.id.filter_destination_cancel);
+			assertEquals(savedAttractions, FilterTourParam.getInstance().getAttractions());
+		}
+	}
+
 	/** The price bar runs from the lowest to the highest price offered; the thumbs cannot cross. */
 	@Test
 	public void priceRangeStaysWithinTheOfferedPrices() {
@@ -270,6 +342,13 @@ public class FilterTest extends ServerTest {
 		screen.findViewById(button).performClick();
 		shadowOf(filter).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		Screens.settle();
+	}
+
+	/** Leaves the sub-screen by its cancel button or by the back key. */
+	private static void leave(Activity screen, boolean back, int cancel) {
+		if (back) screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		else screen.findViewById(cancel).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	/** The product names the result list shows. */

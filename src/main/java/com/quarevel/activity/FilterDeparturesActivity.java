@@ -133,8 +133,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 			String departureId = departureMap.get(tvContext);
 			
 			// "1" appends the id to the shared departures and to newCheckDate. "2" removes it and
-			// records it in oldCheckDate. FilterTourParam changes at once, before done or cancel
-			// is pressed.
+			// records it in oldCheckDate unless it was ticked on this visit. FilterTourParam
+			// changes at once, before done or cancel is pressed.
 			if(mCheckedStates.get(position)==true){
 				updateTourGobalVariable(departureId,"2");
 				mCheckedStates.set(position, false);
@@ -168,8 +168,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 			
 			if(!tools.isEmpty(oldCheckDate)){
 				String[] deptureIds = oldCheckDate.split(";");
-				String strVariable =gobalVariable.getDepartures();
 				for(int i=0;i<deptureIds.length;i++){
+					String strVariable =gobalVariable.getDepartures();
 					recoveryDeleteDate(deptureIds[i], strVariable);
 				}
 			}
@@ -244,7 +244,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 			String[] departureArray = departureIds.split(";");
 			for(int i=0;i<departureArray.length;i++){
 				if(departureArray[i].equals(departureId)){
-					
+					// An id ticked on this visit is not recorded: cancel and back delete it anyway.
+					if((";"+newCheckDate+";").contains(";"+departureId+";")) continue;
 					if(tools.isEmpty(oldCheckDate)){
 						oldCheckDate = departureId; 
 					}else{
@@ -335,8 +336,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 				
 				if(!tools.isEmpty(oldCheckDate)){
 					String[] deptureIds = oldCheckDate.split(";");
-					String strVariable =gobalVariable.getDepartures();
 					for(int i=0;i<deptureIds.length;i++){
+						String strVariable =gobalVariable.getDepartures();
 						recoveryDeleteDate(deptureIds[i], strVariable);
 					}
 				}

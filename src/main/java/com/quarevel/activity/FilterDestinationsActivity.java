@@ -231,8 +231,8 @@ public class FilterDestinationsActivity extends BaseActivity {
 			
 			if(!tools.isEmpty(oldCheckDate)){
 				String[] attrIds = oldCheckDate.split(";");
-				String strVariable =gobalVariable.getAttractions();
 				for(int i=0;i<attrIds.length;i++){
+					String strVariable =gobalVariable.getAttractions();
 					recoveryDeleteDate(attrIds[i], strVariable);
 				}
 			}
@@ -372,8 +372,9 @@ public class FilterDestinationsActivity extends BaseActivity {
 
 	/**
 	 * "1" appends the id to the shared attractions and to newCheckDate. "2" removes it and records
-	 * it in oldCheckDate. The shared string is split without a null check, so a ticked attraction
-	 * must already be in it, and with none left it is stored as null.
+	 * it in oldCheckDate, unless it was ticked on this visit. The shared string is split without a
+	 * null check, so a ticked attraction must already be in it, and with none left it is stored as
+	 * null.
 	 */
 	public void updateTourGobalVariable(String attrId,String state) {
 		
@@ -409,7 +410,8 @@ public class FilterDestinationsActivity extends BaseActivity {
 			String[] attrArray = attractionIds.split(";");
 			for(int i=0;i<attrArray.length;i++){
 				if(attrArray[i].equals(attrId)){
-					
+					// An id ticked on this visit is not recorded: cancel and back delete it anyway.
+					if((";"+newCheckDate+";").contains(";"+attrId+";")) continue;
 					if(tools.isEmpty(oldCheckDate)){
 						oldCheckDate = attrId; 
 					}else{
@@ -496,8 +498,8 @@ public class FilterDestinationsActivity extends BaseActivity {
 				
 				if(!tools.isEmpty(oldCheckDate)){
 					String[] attrIds = oldCheckDate.split(";");
-					String strVariable =gobalVariable.getAttractions();
 					for(int i=0;i<attrIds.length;i++){
+						String strVariable =gobalVariable.getAttractions();
 						recoveryDeleteDate(attrIds[i], strVariable);
 					}
 				}

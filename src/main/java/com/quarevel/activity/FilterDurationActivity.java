@@ -261,8 +261,9 @@ public class FilterDurationActivity extends BaseActivity {
     
     /**
      * State "1" appends the value to the saved list and records it in newCheckDate. State "2"
-     * drops every copy from the saved list and records one entry per copy in oldCheckDate. For
-     * example, "2;5;2" minus "2" leaves "5" and adds "2;2" to oldCheckDate.
+     * drops every copy from the saved list and records one entry per copy in oldCheckDate, unless
+     * the value was added on this visit. For example, "2;5;2" minus "2" leaves "5" and adds "2;2"
+     * to oldCheckDate.
      */
     public void updateTourGobalVariable(String duration,String state) {
         FilterTourParam gobalVariable = FilterTourParam.getInstance();
@@ -291,6 +292,8 @@ public class FilterDurationActivity extends BaseActivity {
 
             for(int i=0; i<item.length; i++){
                 if(item[i].equals(duration)){
+                    // A value added on this visit is not recorded: cancel and back delete it anyway.
+                    if((";"+newCheckDate+";").contains(";"+duration+";")) continue;
                     if(tools.isEmpty(oldCheckDate)){
                         oldCheckDate = duration;
                     } else {

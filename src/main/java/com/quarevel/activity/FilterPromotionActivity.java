@@ -138,8 +138,8 @@ public class FilterPromotionActivity extends BaseActivity {
     
     /**
      * Type "1" appends the key and records it in newCheckDate. Type "2" removes every copy of it,
-     * recording one entry per copy in oldCheckDate. For example, "a;b;a" minus "a" leaves "b" and
-     * adds "a;a" to oldCheckDate.
+     * recording one entry per copy in oldCheckDate unless the key was added on this visit. For
+     * example, "a;b;a" minus "a" leaves "b" and adds "a;a" to oldCheckDate.
      */
     public void updateTourGobalVariable(String promotionType,String type){
         FilterTourParam gobalVariable = FilterTourParam.getInstance();
@@ -167,6 +167,8 @@ public class FilterPromotionActivity extends BaseActivity {
 
             for(int i=0; i<promotionArray.length; i++){
                 if(promotionArray[i].equals(promotionType)){
+                    // A key added on this visit is not recorded: cancel and back delete it anyway.
+                    if((";"+newCheckDate+";").contains(";"+promotionType+";")) continue;
                     if(tools.isEmpty(oldCheckDate)){
                         oldCheckDate = promotionType;
                     } else {

@@ -63,7 +63,8 @@ public class FilterStartDatesActivity extends BaseActivity {
 	 */
 	private String newCheckDate = null;
 	/**
-	 * Dates removed on this screen, semicolon-joined, kept so cancel can append them back.
+	 * Dates removed on this screen that were not added on it, semicolon-joined, kept so cancel can
+	 * append them back.
 	 */
 	private String oldCheckDate = null;
 
@@ -513,15 +514,16 @@ public class FilterStartDatesActivity extends BaseActivity {
 
 			gobalVariable.setStartDates(startDates);
 		}
-		// "2" rebuilds the list without every entry equal to startDate, logging each removed one.
-		// If nothing is left, null is stored.
+		// "2" rebuilds the list without every entry equal to startDate, logging each removed one
+		// unless the date was added on this visit. If nothing is left, null is stored.
 		if (state.equals("2")) {
 			String newStartDate = null;
 			if (!tools.isEmpty(startDates)) {
 				String[] startDateArray = startDates.split(";");
 				for (int i = 0; i < startDateArray.length; i++) {
 					if (startDateArray[i].equals(startDate)) {
-
+						// A date added on this visit is not logged: cancel and back delete it anyway.
+						if ((";" + newCheckDate + ";").contains(";" + startDate + ";")) continue;
 						if (tools.isEmpty(oldCheckDate)) {
 							oldCheckDate = startDate;
 						} else {
