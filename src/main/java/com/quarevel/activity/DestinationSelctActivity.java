@@ -300,12 +300,13 @@ public class DestinationSelctActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back reverts the snapshot and closes the screen. Returning true consumes every key, not
-        // only back.
+        // Back reverts the snapshot and closes the screen. Other keys go on to the default
+        // handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
         	QuareVelTools.RevertTourSearchData();
             DestinationSelctActivity.this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -312,13 +312,13 @@ public class FilterDeparturesActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Every key is consumed and menu does nothing. Back acts only on its first event (repeat count
-	 * 0), undoing like cancel but setting no flag or result.
+	 * Menu is consumed and does nothing, and other keys go on to the default handling. Back acts
+	 * only on its first event (repeat count 0), undoing like cancel but setting no flag or result.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_MENU){
-			
+			return true;
 			
 		}else if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(event.getRepeatCount()==0){				
@@ -347,7 +347,7 @@ public class FilterDeparturesActivity extends BaseActivity {
 			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -474,13 +474,13 @@ public class FilterDestinationsActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Every key is consumed. Back acts only on its first event, undoing this visit's edits like
-	 * cancel but setting no flag or result.
+	 * Menu is consumed, and other keys go on to the default handling. Back acts only on its first
+	 * event, undoing this visit's edits like cancel but setting no flag or result.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_MENU){
-			
+			return true;
 			
 		}else if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(event.getRepeatCount()==0){				
@@ -509,7 +509,7 @@ public class FilterDestinationsActivity extends BaseActivity {
 			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

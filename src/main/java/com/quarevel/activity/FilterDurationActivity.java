@@ -352,7 +352,7 @@ public class FilterDurationActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of back is handled. It runs the same rollback as cancel but sets
         // neither the "cancel" flag nor a result. finish() only schedules closing, so the rollback
-        // still runs. Returning true consumes every key.
+        // still runs. Other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             FilterTourParam gobalVariable = FilterTourParam.getInstance();
@@ -374,8 +374,9 @@ public class FilterDurationActivity extends BaseActivity {
             }
             
             super.onKeyDown(keyCode, event);
+            return true;
         }
         
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

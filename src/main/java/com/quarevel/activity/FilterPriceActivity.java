@@ -141,12 +141,13 @@ public class FilterPriceActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of back is handled. It closes without a result or any change to
-        // FilterTourParam, and returning true consumes every key.
+        // FilterTourParam, and other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             super.onKeyDown(keyCode, event);
+            return true;
         }
         
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -278,7 +278,7 @@ public class FilterPromotionActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of back is handled. It runs the cancel rollback without the
         // "cancel" flag or a result. finish() only schedules closing, so the rollback still runs.
-        // Returning true consumes every key.
+        // Other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             FilterTourParam gobalVariable = FilterTourParam.getInstance();
@@ -300,8 +300,9 @@ public class FilterPromotionActivity extends BaseActivity {
                 }
             }
             super.onKeyDown(keyCode, event);
+            return true;
         }
         
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -613,7 +613,7 @@ public class FilterStartDatesActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			break;
+			return true;
 		case KeyEvent.KEYCODE_BACK:
 			// Only the first press rolls back. Unlike cancel, no flag or result is set here.
 			if (event.getRepeatCount() == 0) {
@@ -633,13 +633,13 @@ public class FilterStartDatesActivity extends BaseActivity {
 					}
 				}
 				super.onKeyDown(keyCode, event);
-				break;
+				return true;
 			}
 		default:
 			break;
 		}
-		// Every key is reported as handled, including menu.
-		return true;
+		// Other keys, and back's repeats, go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

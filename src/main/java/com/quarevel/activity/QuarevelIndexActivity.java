@@ -253,9 +253,10 @@ public class QuarevelIndexActivity extends BaseActivity implements
 					}
 				}, 2000);
 			}
+			return true;
 		}
-		// Every key event is reported as handled here, not only back.
-		return true;
+		// Other keys go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

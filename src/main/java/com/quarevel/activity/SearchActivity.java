@@ -490,7 +490,7 @@ public class SearchActivity extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event (repeat count 0) clears both search singletons and navigates.
-        // This method returns true for every key, so no key reaches the default handling.
+        // Other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             TourSearchData.destroy();
             CopyOfTourSearchDate.destroy();
@@ -502,9 +502,9 @@ public class SearchActivity extends BaseActivity {
                 startActivity(intent);
             }
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setVisibilityOfMatchedNumberRow() {

@@ -595,8 +595,9 @@ public class StartDateSelectActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			QuareVelTools.RevertTourSearchData();
 			finish();
+			return true;
 		}
-		// Returns true for every key, so no key press reaches the default handling.
-		return true;
+		// Other keys go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -872,6 +872,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 		// 是返回键且没有重复按下两次
 		if (keyCode == 82)
 		{
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			// Leaving with Back clears the search and filter singletons so the next search starts
@@ -881,8 +882,9 @@ public class TourSearchResultActivity extends BaseActivity implements
 			SearchTourParam.destroy();
 			FilterTourParam.destroy();
 			super.onKeyDown(keyCode, event);
+			return true;
 		}
-		// Every key event is reported as handled, including key code 82, which does nothing.
-		return true;
+		// Key code 82 is consumed and does nothing; other keys go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
