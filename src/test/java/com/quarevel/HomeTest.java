@@ -82,6 +82,20 @@ public class HomeTest extends ServerTest {
 		server.setAppVersion("1.0.0");
 	}
 
+	/** Versions compare part by part: a two-part 1.1 is newer than the app's 1.0.0. */
+	@Test
+	public void checkForUpdatesComparesVersionsPartByPart() throws Exception {
+		server.setAppVersion("1.1");
+		try {
+			AboutQuarevelActivity about = Robolectric.buildActivity(AboutQuarevelActivity.class).setup().get();
+			about.findViewById(R.id.about_quarevel_btn).performClick();
+			Screens.settle();
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		} finally {
+			server.setAppVersion("1.0.0");
+		}
+	}
+
 	@Test
 	public void applicationAsksTheServerForItsVersionAtStart() throws Exception {
 		QuareVelApplication application = (QuareVelApplication) RuntimeEnvironment.getApplication();

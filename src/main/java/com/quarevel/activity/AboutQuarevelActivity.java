@@ -13,8 +13,7 @@ import android.widget.Toast;
 import com.quarevel.asynchronous.CheckVersionAndLoginAsyncTask;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.QuareVelConfig;
-
-import java.util.Locale;
+import com.aldenex.common.util.Constants;
 
 /**
  * 关于  takefortours 页面
@@ -99,14 +98,20 @@ public class AboutQuarevelActivity extends BaseActivity implements
 		if (!tools.isEmpty(latestVersion)) {
 
 			// 获取最新版本号
-			String latestVersionTrans = latestVersion.replace(".", "");
+			String[] latestVersionTrans = latestVersion.split("\\.");
 			// 获取当前版本号
-			String currentVersionTran = version.replace(".", "");
+			String[] currentVersionTran = version.split("\\.");
 
-			// Dots are dropped before comparing, e.g. "2.3.1" becomes 231. A non-numeric part
-			// throws NumberFormatException.
-			int latestVersionNumber = Integer.parseInt(latestVersionTrans);
-			int currentVersionNumber = Integer.parseInt(currentVersionTran);
+			// Compared part by part as numbers up to the first that differs, a missing part
+			// counting as 0: "1.0.10" is newer than "1.0.9" and "1.1" than "1.0.0". A non-numeric
+			// part throws NumberFormatException.
+			int latestVersionNumber = 0;
+			int currentVersionNumber = 0;
+			for (int i = 0; latestVersionNumber == currentVersionNumber
+					&& i < Math.max(latestVersionTrans.length, currentVersionTran.length); i++) {
+				latestVersionNumber = i < latestVersionTrans.length ? Integer.parseInt(latestVersionTrans[i]) : 0;
+				currentVersionNumber = i < currentVersionTran.length ? Integer.parseInt(currentVersionTran[i]) : 0;
+			}
 
 			// 比较出来有新版本更新
 			if (currentVersionNumber < latestVersionNumber) {
@@ -119,7 +124,7 @@ public class AboutQuarevelActivity extends BaseActivity implements
 										Intent intent = new Intent();
 										intent.setAction("android.intent.action.VIEW");
 										Uri content_url;
-										if (Locale.CHINA != null) {
+										if (QuareVelConfig.getLanguage(AboutQuarevelActivity.this).equals(Constants.CHINA)) {
 											content_url = Uri
 													.parse(QuareVelConfig.CNAPKURL);
 										} else {

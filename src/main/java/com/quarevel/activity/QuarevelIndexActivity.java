@@ -36,7 +36,6 @@ import com.aldenex.common.util.Constants;
 import com.aldenex.common.util.Utils;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Home screen with a banner, four navigation icons and a popular destinations grid; it first
@@ -347,7 +346,7 @@ public class QuarevelIndexActivity extends BaseActivity implements
 										Intent intent = new Intent();
 										intent.setAction("android.intent.action.VIEW");
 										Uri content_url = null;
-										if (Locale.CHINA != null) {
+										if (QuareVelConfig.getLanguage(QuarevelIndexActivity.this).equals(Constants.CHINA)) {
 											content_url = Uri
 													.parse(QuareVelConfig.CNAPKURL);
 										} else {
