@@ -165,7 +165,7 @@ public class SearchTest extends ServerTest {
 		assertEquals(View.INVISIBLE, results.findViewById(R.id.loading).getVisibility());
 	}
 
-	/** Job 8: "show tours" lists the first page; scrolling to the footer loads the next until an empty page. */
+	/** Job 8: "show tours" lists the first page; scrolling to the footer loads the next until an empty page; the footer opens no tour. */
 	@Test
 	public void showToursListsResultsAndPagesToTheEnd() throws Exception {
 		setEnglish();
@@ -198,6 +198,11 @@ public class SearchTest extends ServerTest {
 		scrollToFooter(products);
 		assertEquals(3, products.getAdapter().getCount() - 1);
 		assertEquals("No more tours", text(results, R.id.tv_load_more));
+
+		Intent last = shadowOf(results).peekNextStartedActivity();
+		int footer = products.getAdapter().getCount() - 1;
+		products.performItemClick(products.getAdapter().getView(footer, null, products), footer, footer);
+		assertEquals(last, shadowOf(results).peekNextStartedActivity()); // the footer opens nothing
 	}
 
 	/** Job 3: a hot-destination tile and a search banner open the results for them, a banner with a tour code its detail. */

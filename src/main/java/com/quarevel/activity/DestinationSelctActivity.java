@@ -91,7 +91,9 @@ public class DestinationSelctActivity extends BaseActivity
 				// Names without a key in the destinations map are ignored. clickedEntryItem is set
 				// to null so that onTaskSucceed takes the name from the text field.
 				String key = AppTools.getFirstMatchedKey(tourSearchData.getDestinationsMap(), seletedDest);
-				if (!tools.isEmpty(key))
+				// A name already selected is not added again, as on the list below: the suggestions
+				// leave out selected keys, but another place may share the name.
+				if (!tools.isEmpty(key) && !tourSearchData.getSelectedDestsMap().containsValue(seletedDest))
 				{
 					tourSearchData.getSelectedDestsMap().put(key, seletedDest);
 					

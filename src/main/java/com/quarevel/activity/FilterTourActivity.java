@@ -266,11 +266,12 @@ public class FilterTourActivity extends BaseActivity {
                     searchTourParam.setAttractions(filterAttractions);
                     // Search destinations are the chosen destinations joined with the attractions
                     // by ";". For example, "A" and "B" give "A;B". With no destinations, the
-                    // attractions are sent alone.
+                    // attractions are sent alone, and with no attractions the destinations.
                     if (tools.isEmpty(filterDestinations)) {
                         searchTourParam.setDestinations(filterAttractions);
                     } else {
-                        searchTourParam.setDestinations(filterDestinations + ";" + filterAttractions);
+                        searchTourParam.setDestinations(filterDestinations
+                                + (tools.isEmpty(filterAttractions) ? "" : ";" + filterAttractions));
                     }
 
                     if (tools.isEmpty(state)) {

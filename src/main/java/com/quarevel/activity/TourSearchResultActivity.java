@@ -227,7 +227,8 @@ public class TourSearchResultActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The position is used directly as an index into productList, since the list has no header
-		// rows.
+		// rows. The footer row after the products opens nothing.
+		if (arg2 >= productList.size()) return;
 		TourProductEntry product = productList.get(arg2);
 		Intent intent = new Intent();
 		intent.setClass(this, TourDetailActivity.class);
