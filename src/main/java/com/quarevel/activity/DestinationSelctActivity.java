@@ -91,7 +91,9 @@ public class DestinationSelctActivity extends BaseActivity
 				// Names without a key in the destinations map are ignored. clickedEntryItem is set
 				// to null so that onTaskSucceed takes the name from the text field.
 				String key = AppTools.getFirstMatchedKey(tourSearchData.getDestinationsMap(), seletedDest);
-				if (!tools.isEmpty(key))
+				// A name already selected is not added again, as on the list below: the suggestions
+				// leave out selected keys, but another place may share the name.
+				if (!tools.isEmpty(key) && !tourSearchData.getSelectedDestsMap().containsValue(seletedDest))
 				{
 					tourSearchData.getSelectedDestsMap().put(key, seletedDest);
 					
@@ -300,12 +302,13 @@ public class DestinationSelctActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back reverts the snapshot and closes the screen. Returning true consumes every key, not
-        // only back.
+        // Back reverts the snapshot and closes the screen. Other keys go on to the default
+        // handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)) {
         	QuareVelTools.RevertTourSearchData();
             DestinationSelctActivity.this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

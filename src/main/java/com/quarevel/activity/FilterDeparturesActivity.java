@@ -133,8 +133,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 			String departureId = departureMap.get(tvContext);
 			
 			// "1" appends the id to the shared departures and to newCheckDate. "2" removes it and
-			// records it in oldCheckDate. FilterTourParam changes at once, before done or cancel
-			// is pressed.
+			// records it in oldCheckDate unless it was ticked on this visit. FilterTourParam
+			// changes at once, before done or cancel is pressed.
 			if(mCheckedStates.get(position)==true){
 				updateTourGobalVariable(departureId,"2");
 				mCheckedStates.set(position, false);
@@ -168,8 +168,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 			
 			if(!tools.isEmpty(oldCheckDate)){
 				String[] deptureIds = oldCheckDate.split(";");
-				String strVariable =gobalVariable.getDepartures();
 				for(int i=0;i<deptureIds.length;i++){
+					String strVariable =gobalVariable.getDepartures();
 					recoveryDeleteDate(deptureIds[i], strVariable);
 				}
 			}
@@ -244,7 +244,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 			String[] departureArray = departureIds.split(";");
 			for(int i=0;i<departureArray.length;i++){
 				if(departureArray[i].equals(departureId)){
-					
+					// An id ticked on this visit is not recorded: cancel and back delete it anyway.
+					if((";"+newCheckDate+";").contains(";"+departureId+";")) continue;
 					if(tools.isEmpty(oldCheckDate)){
 						oldCheckDate = departureId; 
 					}else{
@@ -311,13 +312,13 @@ public class FilterDeparturesActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Every key is consumed and menu does nothing. Back acts only on its first event (repeat count
-	 * 0), undoing like cancel but setting no flag or result.
+	 * Menu is consumed and does nothing, and other keys go on to the default handling. Back acts
+	 * only on its first event (repeat count 0), undoing like cancel but setting no flag or result.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_MENU){
-			
+			return true;
 			
 		}else if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(event.getRepeatCount()==0){				
@@ -335,8 +336,8 @@ public class FilterDeparturesActivity extends BaseActivity {
 				
 				if(!tools.isEmpty(oldCheckDate)){
 					String[] deptureIds = oldCheckDate.split(";");
-					String strVariable =gobalVariable.getDepartures();
 					for(int i=0;i<deptureIds.length;i++){
+						String strVariable =gobalVariable.getDepartures();
 						recoveryDeleteDate(deptureIds[i], strVariable);
 					}
 				}
@@ -346,7 +347,7 @@ public class FilterDeparturesActivity extends BaseActivity {
 			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -231,8 +231,8 @@ public class FilterDestinationsActivity extends BaseActivity {
 			
 			if(!tools.isEmpty(oldCheckDate)){
 				String[] attrIds = oldCheckDate.split(";");
-				String strVariable =gobalVariable.getAttractions();
 				for(int i=0;i<attrIds.length;i++){
+					String strVariable =gobalVariable.getAttractions();
 					recoveryDeleteDate(attrIds[i], strVariable);
 				}
 			}
@@ -372,8 +372,9 @@ public class FilterDestinationsActivity extends BaseActivity {
 
 	/**
 	 * "1" appends the id to the shared attractions and to newCheckDate. "2" removes it and records
-	 * it in oldCheckDate. The shared string is split without a null check, so a ticked attraction
-	 * must already be in it, and with none left it is stored as null.
+	 * it in oldCheckDate, unless it was ticked on this visit. The shared string is split without a
+	 * null check, so a ticked attraction must already be in it, and with none left it is stored as
+	 * null.
 	 */
 	public void updateTourGobalVariable(String attrId,String state) {
 		
@@ -409,7 +410,8 @@ public class FilterDestinationsActivity extends BaseActivity {
 			String[] attrArray = attractionIds.split(";");
 			for(int i=0;i<attrArray.length;i++){
 				if(attrArray[i].equals(attrId)){
-					
+					// An id ticked on this visit is not recorded: cancel and back delete it anyway.
+					if((";"+newCheckDate+";").contains(";"+attrId+";")) continue;
 					if(tools.isEmpty(oldCheckDate)){
 						oldCheckDate = attrId; 
 					}else{
@@ -472,13 +474,13 @@ public class FilterDestinationsActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Every key is consumed. Back acts only on its first event, undoing this visit's edits like
-	 * cancel but setting no flag or result.
+	 * Menu is consumed, and other keys go on to the default handling. Back acts only on its first
+	 * event, undoing this visit's edits like cancel but setting no flag or result.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_MENU){
-			
+			return true;
 			
 		}else if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(event.getRepeatCount()==0){				
@@ -496,8 +498,8 @@ public class FilterDestinationsActivity extends BaseActivity {
 				
 				if(!tools.isEmpty(oldCheckDate)){
 					String[] attrIds = oldCheckDate.split(";");
-					String strVariable =gobalVariable.getAttractions();
 					for(int i=0;i<attrIds.length;i++){
+						String strVariable =gobalVariable.getAttractions();
 						recoveryDeleteDate(attrIds[i], strVariable);
 					}
 				}
@@ -507,7 +509,7 @@ public class FilterDestinationsActivity extends BaseActivity {
 			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

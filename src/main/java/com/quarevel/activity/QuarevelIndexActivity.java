@@ -36,7 +36,6 @@ import com.aldenex.common.util.Constants;
 import com.aldenex.common.util.Utils;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Home screen with a banner, four navigation icons and a popular destinations grid; it first
@@ -253,9 +252,10 @@ public class QuarevelIndexActivity extends BaseActivity implements
 					}
 				}, 2000);
 			}
+			return true;
 		}
-		// Every key event is reported as handled here, not only back.
-		return true;
+		// Other keys go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class QuarevelIndexActivity extends BaseActivity implements
 										Intent intent = new Intent();
 										intent.setAction("android.intent.action.VIEW");
 										Uri content_url = null;
-										if (Locale.CHINA != null) {
+										if (QuareVelConfig.getLanguage(QuarevelIndexActivity.this).equals(Constants.CHINA)) {
 											content_url = Uri
 													.parse(QuareVelConfig.CNAPKURL);
 										} else {

@@ -227,7 +227,8 @@ public class TourSearchResultActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The position is used directly as an index into productList, since the list has no header
-		// rows.
+		// rows. The footer row after the products opens nothing.
+		if (arg2 >= productList.size()) return;
 		TourProductEntry product = productList.get(arg2);
 		Intent intent = new Intent();
 		intent.setClass(this, TourDetailActivity.class);
@@ -872,6 +873,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 		// 是返回键且没有重复按下两次
 		if (keyCode == 82)
 		{
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			// Leaving with Back clears the search and filter singletons so the next search starts
@@ -881,8 +883,9 @@ public class TourSearchResultActivity extends BaseActivity implements
 			SearchTourParam.destroy();
 			FilterTourParam.destroy();
 			super.onKeyDown(keyCode, event);
+			return true;
 		}
-		// Every key event is reported as handled, including key code 82, which does nothing.
-		return true;
+		// Key code 82 is consumed and does nothing; other keys go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
