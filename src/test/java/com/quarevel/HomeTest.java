@@ -1,13 +1,19 @@
 package com.quarevel;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quarevel.activity.AboutQuarevelActivity;
+import com.quarevel.activity.DestinationSelctActivity;
+import com.quarevel.activity.LogInActivity;
 import com.quarevel.activity.QuarevelIndexActivity;
 import com.quarevel.activity.R;
+import com.quarevel.activity.SearchActivity;
+import com.quarevel.activity.StartDateSelectActivity;
 import com.quarevel.entry.LoginInfo;
 import com.quarevel.tools.QuareVelApplication;
 import com.quarevel.widget.MyViewPager;
@@ -19,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +55,16 @@ public class HomeTest extends ServerTest {
 		assertTrue(LoginInfo.getInstance().isLoggedIn());
 		assertFalse(LoginInfo.getInstance().getCookie_string().isEmpty());
 		assertEquals("demo1234", LoginInfo.getInstance().getPassword());
+	}
+
+	/** Volume keys go on to the system on the home, search, picker and log-in screens. */
+	@Test
+	public void volumeKeysAreLeftToTheSystem() {
+		for (Class<? extends Activity> screen : List.of(QuarevelIndexActivity.class, SearchActivity.class,
+				StartDateSelectActivity.class, DestinationSelctActivity.class, LogInActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			assertFalse(screen.getSimpleName(), activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -188,6 +189,7 @@ public class MyBookingTest extends ServerTest {
 	public void editFlightOfARoomBasedBooking() throws Exception {
 		MyBookingActivity booking = myBookings(logIn(DEMO, "demo1234"));
 		MyBookingProductDetailActivity detail = openBooking(booking, "QV100001");
+		assertFalse(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 		LinearLayout flights = detail.findViewById(R.id.listFlightInfo);
 		assertEquals(List.of("航班信息 到达航班 SW1234\n离开航班 SW4321"), lines(flights));
 		flights.getChildAt(0).findViewById(R.id.booking_detail_border).performClick();

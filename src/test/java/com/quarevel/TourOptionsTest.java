@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.quarevel.activity.BookStepOneActivity;
 import com.quarevel.activity.DepartureMapActivity;
 import com.quarevel.activity.EditActivity;
+import com.quarevel.activity.LogInActivity;
 import com.quarevel.activity.EditFlightInfoActivity;
 import com.quarevel.activity.PickRoomAndTravellerNumber;
 import com.quarevel.activity.R;
@@ -153,13 +154,16 @@ public class TourOptionsTest extends ServerTest {
 		assertEquals("", text(row, R.id.item_title_textview_tv_text));
 	}
 
-	/** On a denser screen the remarks editor's tick keeps the size of its dimension. */
+	/** On a denser screen the remarks editor's tick and the log-in's icons keep the size of their dimension. */
 	@Test
 	@Config(qualifiers = "xhdpi")
-	public void remarksTickKeepsItsSizeOnADenseScreen() {
+	public void iconsKeepTheirSizeOnADenseScreen() {
 		EditActivity remark = Robolectric.buildActivity(EditActivity.class).setup().get();
 		Drawable tick = ((TextView) remark.findViewById(R.id.tv_title_right)).getCompoundDrawables()[2];
 		assertEquals((int) remark.getResources().getDimension(R.dimen.space8), tick.getIntrinsicWidth());
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		Drawable mail = ((TextView) login.findViewById(R.id.log_in_edt_account)).getCompoundDrawables()[0];
+		assertEquals((int) login.getResources().getDimension(R.dimen.space8), mail.getIntrinsicWidth());
 	}
 
 	@Test

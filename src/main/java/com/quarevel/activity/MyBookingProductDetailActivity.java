@@ -114,8 +114,9 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				setResult(2578, intent);
 			}
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(KeyCode, event);
 	}
 
 	private void setupView() {

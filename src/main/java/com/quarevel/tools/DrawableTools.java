@@ -23,9 +23,10 @@ public class DrawableTools {
      * @param imgTag  图标
      * @return
      */
-    public static Drawable getIconsDrawable(Context context, IIcon imgTag, int color, int sizeDp) {
-        // color is a packed ARGB int such as Color.parseColor returns, not a resource id.
-        return new IconicsDrawable(context).icon(imgTag).color(color).sizeDp(sizeDp);
+    public static Drawable getIconsDrawable(Context context, IIcon imgTag, int color, int sizePx) {
+        // color is a packed ARGB int such as Color.parseColor returns, not a resource id. The size
+        // is in pixels, as every caller reads it from a dimension.
+        return new IconicsDrawable(context).icon(imgTag).color(color).sizePx(sizePx);
     }
 
     /**
