@@ -8,8 +8,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quarevel.activity.AboutQuarevelActivity;
+import com.quarevel.activity.AppStartActivity;
 import com.quarevel.activity.DestinationSelctActivity;
 import com.quarevel.activity.LogInActivity;
+import com.quarevel.activity.MyAccountActivity;
 import com.quarevel.activity.QuarevelIndexActivity;
 import com.quarevel.activity.R;
 import com.quarevel.activity.SearchActivity;
@@ -57,11 +59,11 @@ public class HomeTest extends ServerTest {
 		assertEquals("demo1234", LoginInfo.getInstance().getPassword());
 	}
 
-	/** Volume keys go on to the system on the home, search, picker and log-in screens. */
+	/** Volume keys go on to the system on the splash, home, search, picker, log-in and account screens. */
 	@Test
 	public void volumeKeysAreLeftToTheSystem() {
-		for (Class<? extends Activity> screen : List.of(QuarevelIndexActivity.class, SearchActivity.class,
-				StartDateSelectActivity.class, DestinationSelctActivity.class, LogInActivity.class)) {
+		for (Class<? extends Activity> screen : List.of(AppStartActivity.class, QuarevelIndexActivity.class, SearchActivity.class,
+				StartDateSelectActivity.class, DestinationSelctActivity.class, LogInActivity.class, MyAccountActivity.class)) {
 			Activity activity = Robolectric.buildActivity(screen).setup().get();
 			assertFalse(screen.getSimpleName(), activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,6 +120,8 @@ public class TourOptionsTest extends ServerTest {
 	public void travellersStayWithinTheRoomLimits() throws Exception {
 		TourOptionsBookNowActivity options = openOptions("GC3"); // per room: 1-3 adults, 2 children, 1 infant, 4 people
 		PickRoomAndTravellerNumber pick = editor(options, 1, PickRoomAndTravellerNumber.class);
+		for (Activity screen : new Activity[] { options, pick }) // volume keys are left to the system
+			assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		for (int i = 0; i < 3; i++) {
 			adder(pick, 0, 1).findViewById(R.id.add_sub_iv_add).performClick();
 			adder(pick, 0, 2).findViewById(R.id.add_sub_iv_add).performClick();

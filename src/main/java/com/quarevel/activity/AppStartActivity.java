@@ -65,7 +65,7 @@ public class AppStartActivity extends BaseActivity {
 	}
 	
 	 /**
-	  * Returns true for every key, so all key presses stop here.
+	  * Back is handled here; other keys go on to the default handling.
 	  */
 	 @Override  
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {  
@@ -77,7 +77,8 @@ public class AppStartActivity extends BaseActivity {
 	        	QuareVelTools.setStartLaunch(true);
 	            System.exit(0);  
 	            finish();  
+	            return true;  
 	        }  
-	        return true;  
+	        return super.onKeyDown(keyCode, event);  
 	    } 
 }

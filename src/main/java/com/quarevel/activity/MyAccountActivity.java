@@ -173,8 +173,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             intent.setClass(this, QuarevelIndexActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -369,10 +369,11 @@ public class PickRoomAndTravellerNumber extends BaseActivity implements View.OnC
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
+			return true;
 		}
-		// Every key is consumed, not just back. Only the first back event (repeat count 0)
+		// Other keys go on to the default handling. Only the first back event (repeat count 0)
 		// reverts, so holding the key does not call goBack repeatedly.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -622,8 +622,8 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every key is consumed. Only a first back press clears the shared entries and closes the
-	 * screen.
+	 * Only a first back press clears the shared entries and closes the screen. Other keys go on
+	 * to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -632,8 +632,9 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 			RoomTravelerDetailEntry.destroy();
 			PeopleTravelerDetailEntry.destroy();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
