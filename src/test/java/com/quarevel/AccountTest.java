@@ -308,35 +308,7 @@ public class AccountTest extends ServerTest {
 	}
 
 	/** Presses back; returns the status the app asked System.exit for, or null when it did not exit. */
-	@SuppressWarnings("removal")
 	private static Integer pressBack(Activity activity) {
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new ExitTrapped(status);
-			}
-		});
-		try {
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			return null;
-		} catch (ExitTrapped exit) {
-			return exit.status;
-		} finally {
-			System.setSecurityManager(before);
-		}
-	}
-
-	private static final class ExitTrapped extends SecurityException {
-		final int status;
-
-		ExitTrapped(int status) {
-			super("System.exit(" + status + ")");
-			this.status = status;
-		}
+		return Screens.exitStatus(() -> activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 }

@@ -18,6 +18,7 @@ import com.quarevel.activity.SearchActivity;
 import com.quarevel.activity.StartDateSelectActivity;
 import com.quarevel.entry.LoginInfo;
 import com.quarevel.tools.QuareVelApplication;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.MyViewPager;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -34,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2 (home page), job 24 (check for updates) and the application's version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,7 @@ public class HomeTest extends ServerTest {
 	@Test
 	public void appOlderThanTheOldestServedVersionMustUpdate() throws Exception {
 		server.setOldestVersion("1.0.1"); // the app is 1.0.0
+		english();
 		try {
 			QuarevelIndexActivity index = Robolectric.buildActivity(QuarevelIndexActivity.class).setup().get();
 			Screens.settle();
@@ -79,6 +83,11 @@ public class HomeTest extends ServerTest {
 			assertTrue(dialog.isShowing());
 			assertEquals(index.getString(R.string.versionOutOfDate),
 					((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			assertEquals(Integer.valueOf(0), Screens.exitStatus(() -> {
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				ShadowLooper.idleMainLooper();
+			}));
+			assertEquals(QuareVelConfig.ENAPKURL, shadowOf(index).getNextStartedActivity().getDataString()); // in English, the English link
 		} finally {
 			server.setOldestVersion("1.0.0");
 		}
@@ -106,11 +115,18 @@ public class HomeTest extends ServerTest {
 	@Test
 	public void checkForUpdatesComparesVersionsPartByPart() throws Exception {
 		server.setAppVersion("1.1");
+		english();
 		try {
 			AboutQuarevelActivity about = Robolectric.buildActivity(AboutQuarevelActivity.class).setup().get();
 			about.findViewById(R.id.about_quarevel_btn).performClick();
 			Screens.settle();
-			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog.isShowing());
+			assertEquals(Integer.valueOf(0), Screens.exitStatus(() -> {
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				ShadowLooper.idleMainLooper();
+			}));
+			assertEquals(QuareVelConfig.ENAPKURL, shadowOf(about).getNextStartedActivity().getDataString()); // in English, the English link
 		} finally {
 			server.setAppVersion("1.0.0");
 		}
@@ -124,5 +140,10 @@ public class HomeTest extends ServerTest {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		}
 		assertEquals(server.appVersion(), application.getServerVersion());
+	}
+
+	private static void english() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("language", Context.MODE_PRIVATE)
+				.edit().putString("language", "en").commit();
 	}
 }

@@ -69,4 +69,37 @@ public final class Screens {
 		parcel.recycle();
 		return Robolectric.buildActivity(expected, copy).setup().get();
 	}
+
+	/** Runs the action; returns the status the app asked System.exit for, or null when it did not exit. */
+	@SuppressWarnings("removal")
+	public static Integer exitStatus(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitTrapped(status);
+			}
+		});
+		try {
+			action.run();
+			return null;
+		} catch (ExitTrapped exit) {
+			return exit.status;
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
+	private static final class ExitTrapped extends SecurityException {
+		final int status;
+
+		ExitTrapped(int status) {
+			super("System.exit(" + status + ")");
+			this.status = status;
+		}
+	}
 }
