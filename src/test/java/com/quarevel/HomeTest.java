@@ -83,11 +83,7 @@ public class HomeTest extends ServerTest {
 			assertTrue(dialog.isShowing());
 			assertEquals(index.getString(R.string.versionOutOfDate),
 					((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-			assertEquals(Integer.valueOf(0), Screens.exitStatus(() -> {
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-				ShadowLooper.idleMainLooper();
-			}));
-			assertEquals(QuareVelConfig.ENAPKURL, shadowOf(index).getNextStartedActivity().getDataString()); // in English, the English link
+			assertEquals(QuareVelConfig.ENAPKURL, updateLink(index, dialog)); // in English, the English link
 		} finally {
 			server.setOldestVersion("1.0.0");
 		}
@@ -122,11 +118,7 @@ public class HomeTest extends ServerTest {
 			Screens.settle();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(dialog.isShowing());
-			assertEquals(Integer.valueOf(0), Screens.exitStatus(() -> {
-				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-				ShadowLooper.idleMainLooper();
-			}));
-			assertEquals(QuareVelConfig.ENAPKURL, shadowOf(about).getNextStartedActivity().getDataString()); // in English, the English link
+			assertEquals(QuareVelConfig.ENAPKURL, updateLink(about, dialog)); // in English, the English link
 		} finally {
 			server.setAppVersion("1.0.0");
 		}
@@ -140,6 +132,15 @@ public class HomeTest extends ServerTest {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		}
 		assertEquals(server.appVersion(), application.getServerVersion());
+	}
+
+	/** Taps the dialog's update button, which ends the app, and returns the link it opened. */
+	private static String updateLink(Activity screen, AlertDialog dialog) {
+		assertEquals(Integer.valueOf(0), Screens.exitStatus(() -> {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}));
+		return shadowOf(screen).getNextStartedActivity().getDataString();
 	}
 
 	private static void english() {
