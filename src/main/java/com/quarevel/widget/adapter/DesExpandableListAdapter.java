@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quarevel.activity.R;
 import com.quarevel.entry.FilterAttractionsInfo;
 import com.quarevel.entry.FilterDestinationsInfo;
-import com.quarevel.entry.FilterTourInstance;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +24,7 @@ public class DesExpandableListAdapter extends BaseExpandableListAdapter {
 	 * The constructor replaces this with its argument, and destionations and attractions are built
 	 * from that list there.
 	 */
-	private List<FilterDestinationsInfo> destionationsList = FilterTourInstance
-			.getInstance().getDestinations();
+	private List<FilterDestinationsInfo> destionationsList;
 	private String[] destionations;
 	private String[][] attractions;
 	private Context context = null;
