@@ -114,11 +114,22 @@ public class AccountTest extends ServerTest {
 		assertEquals("demo1234", ((EditText) again.findViewById(R.id.log_in_edt_password)).getText().toString());
 	}
 
+	/** The home page logs in again from the stored preferences each time it is built, remembered or not. */
 	@Test
-	public void logInWithoutRememberingKeepsNoPassword() throws Exception {
-		logIn(Robolectric.buildActivity(LogInActivity.class).setup().get(), "demo@example.com", "demo1234", false);
-		assertEquals("", prefs().getString("password", ""));
-		assertFalse(prefs().getBoolean("keep_logging", false));
+	public void logInWithoutRememberingStaysLoggedInWhenTheHomePageIsBuiltAgain() throws Exception {
+		MyAccountActivity account = logIn(Robolectric.buildActivity(LogInActivity.class).setup().get(),
+				"demo@example.com", "demo1234", false);
+		account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		QuarevelIndexActivity index = Screens.next(account, QuarevelIndexActivity.class);
+		Screens.settle();
+		assertTrue(LoginInfo.getInstance().isLoggedIn());
+		assertEquals("demo@example.com", LoginInfo.getInstance().getEmail());
+		index.findViewById(R.id.item_account_image).performClick();
+		Screens.next(index, MyAccountActivity.class);
+
+		LogInActivity again = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		assertEquals("", ((EditText) again.findViewById(R.id.log_in_edt_account)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.log_in_edt_password)).getText().toString());
 	}
 
 	@Test

@@ -182,8 +182,8 @@ public class LogInActivity extends BaseActivity {
                     spEd.putBoolean("isSave", false);
                 }
                 spEd.putString("name", name);
-                spEd.putString("password", saveID.isChecked() ? password : "");
-                spEd.putBoolean("keep_logging", saveID.isChecked());
+                spEd.putString("password", password);
+                spEd.putBoolean("keep_logging", true);
                 spEd.commit();
                 XmlParseTool.setSession(return_xml);
                 logininfo.setPassword(password);
