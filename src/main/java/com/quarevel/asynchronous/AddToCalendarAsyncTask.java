@@ -49,7 +49,7 @@ public class AddToCalendarAsyncTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
 
-        commonPostExeCute(result, 102, result);
+        commonPostExeCute(result, CompanyBaseActivity.ALERT_TOAST, result);
     }
 
     @Override

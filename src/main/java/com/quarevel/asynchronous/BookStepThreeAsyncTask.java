@@ -34,6 +34,6 @@ public class BookStepThreeAsyncTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(String result) {
-        commonPostExeCute(return_xml, 101, return_xml);
+        commonPostExeCute(return_xml, CompanyBaseActivity.ALERT_DIALOG, return_xml);
     }
 }

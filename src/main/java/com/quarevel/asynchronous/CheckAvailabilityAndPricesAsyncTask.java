@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.webservice.CheckAvailabilityAndPricesWebService;
@@ -28,6 +29,6 @@ public class CheckAvailabilityAndPricesAsyncTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
 
-        commonPostExeCute("CheckPricesAndAvailibility", 101, return_xml, "CheckPricesAndAvailibility");
+        commonPostExeCute("CheckPricesAndAvailibility", CompanyBaseActivity.ALERT_DIALOG, return_xml, "CheckPricesAndAvailibility");
     }
 }

@@ -2,6 +2,7 @@ package com.quarevel.asynchronous;
 
 import android.content.SharedPreferences;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.tools.AppTools;
@@ -63,6 +64,6 @@ public class CheckVersionAndLoginAsyncTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(String result) {
-        commonPostExeCute(return_xml, 102, return_xml);
+        commonPostExeCute(return_xml, CompanyBaseActivity.ALERT_TOAST, return_xml);
     }
 }

@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.entry.xmlModel.FlightInfo;
@@ -44,6 +45,6 @@ public class EditFlightInfoAsyncTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(String result) {
-        commonPostExeCute(return_xml, 102, return_xml);
+        commonPostExeCute(return_xml, CompanyBaseActivity.ALERT_TOAST, return_xml);
     }
 }

@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.entry.SearchTourParam;
@@ -45,7 +46,7 @@ public class FilterTourAsyncTask extends BaseAsyncTask {
 	
 	@Override
 	protected void onPostExecute(String result) {
-		commonPostExeCute(jsonString, 102, jsonString);
+		commonPostExeCute(jsonString, CompanyBaseActivity.ALERT_TOAST, jsonString);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.webservice.LoginWebservice;
@@ -31,7 +32,7 @@ public class LoginAsyncTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(String result) {
 
-        commonPostExeCute(return_xml, 102, return_xml);
+        commonPostExeCute(return_xml, CompanyBaseActivity.ALERT_TOAST, return_xml);
     }
 
 }

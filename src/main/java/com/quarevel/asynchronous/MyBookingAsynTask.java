@@ -2,6 +2,7 @@ package com.quarevel.asynchronous;
 
 import android.app.Dialog;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.MyBookingActivity;
 import com.quarevel.entry.LoginInfo;
@@ -34,6 +35,6 @@ public class MyBookingAsynTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(String result) {
-        commonPostExeCute(responseXml, 102, responseXml, "isMyBookingAsynTask");
+        commonPostExeCute(responseXml, CompanyBaseActivity.ALERT_TOAST, responseXml, "isMyBookingAsynTask");
     }
 }

@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.MyBookingActivity;
 import com.quarevel.entry.LoginInfo;
@@ -28,6 +29,6 @@ public class PastBookingAsynTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(String result) {
-        commonPostExeCute(responseXml, 102, responseXml, "isPastBbookingAsynTask");
+        commonPostExeCute(responseXml, CompanyBaseActivity.ALERT_TOAST, responseXml, "isPastBbookingAsynTask");
     }
 }

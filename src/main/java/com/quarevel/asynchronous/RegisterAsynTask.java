@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.galvalix.common.entry.RegisterUserInfo;
 import com.quarevel.activity.BaseActivity;
@@ -45,7 +46,7 @@ public class RegisterAsynTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(String result) {
-        commonPostExeCute(responseXml, 101, responseXml);
+        commonPostExeCute(responseXml, CompanyBaseActivity.ALERT_DIALOG, responseXml);
     }
 
     private void  show() {

@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.webservice.GetTourOptionsWebService;
@@ -32,6 +33,6 @@ public class TourOptionsAsyncTask extends BaseAsyncTask {
 
     @Override
 	protected void onPostExecute(String status) {
-    	commonPostExeCute("getOptions", 102, return_xml, "getOptions");
+    	commonPostExeCute("getOptions", CompanyBaseActivity.ALERT_TOAST, return_xml, "getOptions");
 	}
 }

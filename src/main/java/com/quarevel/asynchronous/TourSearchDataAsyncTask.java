@@ -2,6 +2,7 @@ package com.quarevel.asynchronous;
 
 import android.app.AlertDialog;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.quarevel.activity.BaseActivity;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.webservice.SearchDataWebservice;
@@ -105,7 +106,7 @@ public class TourSearchDataAsyncTask extends TourSearchDataInitAsynTask {
 
 	@Override
 	protected void onPostExecute(String result) {
-		commonPostExeCute(jsonString, 102, jsonString);
+		commonPostExeCute(jsonString, CompanyBaseActivity.ALERT_TOAST, jsonString);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.galvalix.common.asyncTask.BaseAsyncTask;
 import com.galvalix.common.webservice.CompanyBaseWebService;
 import com.quarevel.activity.BaseActivity;
@@ -244,7 +245,7 @@ public class TourSearchDataInitAsynTask extends BaseAsyncTask {
 		// asynTaskComplete runs before parsing. A parsed download is reported like a count, so a
 		// screen waiting for its doTask (the destination picker after its last delete) hears of it.
 		if (!processDate(result)) {
-			onTaskSucceed(102, result);
+			onTaskSucceed(CompanyBaseActivity.ALERT_TOAST, result);
 		}
 
 	}
