@@ -64,7 +64,7 @@ public class AddToCalendarAsyncTask extends BaseAsyncTask {
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void addToCalendar(String xml, Context context) {
-        if (Utils.getAndroidVersion() <= 13 || tools.isEmpty(xml)) {
+        if (Utils.getAndroidVersion() <= Build.VERSION_CODES.HONEYCOMB_MR2 || tools.isEmpty(xml)) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class AddToCalendarAsyncTask extends BaseAsyncTask {
         String orderXml = AppTools.getContent(xml, orders_start, orders_end);
 
         List<OrderEntry> orderList = XmlParseTool.getSaleList(xml, orderXml);
-        SharedPreferences sp = context.getSharedPreferences("QuareVelUserInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("QuareVelUserInfo", Context.MODE_PRIVATE);
 
         // Remove the events added by the previous run before adding the current bookings
         Set<String> old_set = sp.getStringSet("calId_list", null);

@@ -1,5 +1,6 @@
 package com.quarevel.asynchronous;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galvalix.common.activity.CompanyBaseActivity;
@@ -27,7 +28,7 @@ public class CheckVersionAndLoginAsyncTask extends BaseAsyncTask {
                 + "<apiVersion>1</apiVersion>";
 
         SharedPreferences sp = baseActivity
-                .getSharedPreferences("QuareVelUserInfo", 0);
+                .getSharedPreferences("QuareVelUserInfo", Context.MODE_PRIVATE);
         boolean keepLogging = sp.getBoolean("keep_logging", false);
 
         String auto_login;
@@ -43,8 +44,8 @@ public class CheckVersionAndLoginAsyncTask extends BaseAsyncTask {
                 + sp.getString("password", "") + "</password>";
 
         IndexWebService indexWebService = new IndexWebService();
-        indexWebService.setConnectTimeOut(5000);
-        indexWebService.setReadTimeOut(8000);
+        indexWebService.setConnectTimeOut(QuareVelConfig.CONNECT_TIMEOUT);
+        indexWebService.setReadTimeOut(QuareVelConfig.READ_TIMEOUT);
         return_xml = indexWebService.getAppInitInfo(baseActivity, deviceInfo, appInfo,
                 loginInfo);
 

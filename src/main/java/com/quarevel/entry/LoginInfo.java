@@ -24,9 +24,8 @@ public final class LoginInfo extends BaseLoginInfo {
 	 */
 	public List<HotDesImages> getHotDesImageses(Context context) {
 		if((hotDesImagesList) == null || hotDesImagesList.size()==0){
-			// Mode 0 is MODE_PRIVATE; slideImagesList uses the same preferences file under its own
-			// key.
-			SharedPreferences userInfo = context.getSharedPreferences("QuareVelUserInfo", 0);
+			// slideImagesList uses the same preferences file under its own key.
+			SharedPreferences userInfo = context.getSharedPreferences("QuareVelUserInfo", Context.MODE_PRIVATE);
 			String listStr = userInfo.getString("hotDesImagesList", "");
 			List<HotDesImages> hdilist = AppTools.stringToList(listStr);
 			hotDesImagesList = hdilist;
@@ -44,7 +43,7 @@ public final class LoginInfo extends BaseLoginInfo {
 	 */
 	public List<SlideImage> getSlideImages(Context context) {
 		if(slideImagesList == null || slideImagesList.size() == 0){
-			SharedPreferences userInfo = context.getSharedPreferences("QuareVelUserInfo", 0);
+			SharedPreferences userInfo = context.getSharedPreferences("QuareVelUserInfo", Context.MODE_PRIVATE);
 			String listStr = userInfo.getString("slideImagesList", "");
 			List<SlideImage> hdilist = AppTools.stringToList(listStr);
 			slideImagesList = hdilist;

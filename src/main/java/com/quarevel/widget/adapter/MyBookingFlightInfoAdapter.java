@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvalix.common.R;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
@@ -115,7 +116,7 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (hashMapTips.containsKey(position)) {
-                    AppTools.showCenterToast(mContext, hashMapTips.get(position), 0);
+                    AppTools.showCenterToast(mContext, hashMapTips.get(position), Toast.LENGTH_SHORT);
                 }
             }
         });
