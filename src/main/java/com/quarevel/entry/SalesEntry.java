@@ -130,7 +130,7 @@ public class SalesEntry extends BaseSalesEntry {
 	private void initRoom(Context context){
 		int roomIndex = 0, travelIndex = 0 ;
 		// The product must be set before this runs, because it is dereferenced at once.
-		Product product = (Product) this.getProduct();
+		Product product = this.getProduct();
 		boolean isRoomBase = product.isRoomBase();
 		Map<String, String> roomMap = new HashMap<String, String>();
 		Map<String, String> roomNumMap = new HashMap<String, String>();

@@ -71,7 +71,6 @@ public class AppTools extends CompanyUtils {
 			objectOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			String mEx = e.getMessage();
 		}
 		return listString;
 	}

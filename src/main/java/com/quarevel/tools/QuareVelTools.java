@@ -422,8 +422,7 @@ public final class QuareVelTools implements BaseInterface {
 		String regEx = "<.+?>";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(html);
-		String htmlReplaceed = m.replaceAll("");
-		return htmlReplaceed;
+		return m.replaceAll("");
 	}
 
 	/**

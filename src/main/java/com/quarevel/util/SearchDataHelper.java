@@ -26,8 +26,7 @@ public class SearchDataHelper {
 			table = DBHelper.TABLE_DESTINATIONS_CN;
 		}
 		String[] columns = {"key","name"};
-		Map<String, String> des = getMap(table, columns);
-		return des;
+		return getMap(table, columns);
 	}
 	
 	public Map<String, String> getDepart(){
@@ -38,8 +37,7 @@ public class SearchDataHelper {
 			table = DBHelper.TABLE_DEPARTURES_CN;
 		}
 		String[] columns = {"key","name"};
-		Map<String, String> depart = getMap(table, columns);
-		return depart;
+		return getMap(table, columns);
 	}
 	
 	public Map<String, String> getMap(String table,String[] columns){

@@ -39,8 +39,6 @@ public class TourDetailWebService extends BaseWebService {
 		paramMap.put("ws_action", "GetTourDetails");
 		paramMap.put("ws_param_xml", ws_param_xml);
 	    
-		String response = httpURLConnectionWebservice(basicUrlString, paramMap, baseActivity);
-
-		return response;
+		return httpURLConnectionWebservice(basicUrlString, paramMap, baseActivity);
 	}
 }

@@ -41,8 +41,6 @@ public class TourSearchWebservice extends BaseWebService {
 		paramMap.put("minPrice", minPrice == null ? "" : minPrice);
 		paramMap.put("maxPrice", maxPrice == null ? "" : maxPrice);
 
-		String response = soapWebservice(URL, NAME_SPACE, METHOD_NAME, SOAP_ACTION, paramMap);
-
-		return response;
+		return soapWebservice(URL, NAME_SPACE, METHOD_NAME, SOAP_ACTION, paramMap);
 	}
 }

@@ -166,8 +166,7 @@ public class DurationWidget extends View {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean bResult = super.onKeyUp(keyCode, event);
-		return bResult;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
