@@ -28,7 +28,7 @@ public class OrderEntry extends BaseOrderEntry {
 	public String getOrderPrice(List<SalesEntry> salesEntries){
 		super.setBaseSalesEntries(salesEntries);
 		String orderPrice = null;
-		BigDecimal orderPrice1 = new BigDecimal("0.0");
+		BigDecimal sum = new BigDecimal("0.0");
 		int size = salesEntries.size();
 		if(size==1){
 			orderPrice = salesEntries.get(0).getSoldAmount();
@@ -37,10 +37,10 @@ public class OrderEntry extends BaseOrderEntry {
 			SalesEntry salesEntry = salesEntries.get(i);
 			if(!TextUtils.isEmpty(salesEntry.getSoldAmount())){
 				BigDecimal soldPrice = new BigDecimal(salesEntry.getSoldAmount());
-				orderPrice1 = orderPrice1.add(soldPrice);
+				sum = sum.add(soldPrice);
 			}
 		}
-	    	orderPrice = String.valueOf(orderPrice1);	
+	    	orderPrice = String.valueOf(sum);	
 		}
 		return orderPrice;
 	}

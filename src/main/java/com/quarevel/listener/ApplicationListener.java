@@ -4,5 +4,5 @@ public interface ApplicationListener {
 	/**
 	 * Callback that receives the app version name. Despite the "get" prefix, it returns nothing.
 	 */
-	public void getAppVersionName(String Version);
+	public void getAppVersionName(String version);
 }

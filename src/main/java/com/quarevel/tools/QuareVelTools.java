@@ -101,9 +101,9 @@ public final class QuareVelTools implements BaseInterface {
 		promotionSb.append(promotionStr);
 
 		// group_discount
-		Float roomDiscountRecent = tourProduct.getRoomDiscountPercent();
+		Float roomDiscountPercent = tourProduct.getRoomDiscountPercent();
 		// 是否进行团队优惠(group_discount)
-		if (roomDiscountRecent != null && !roomDiscountRecent.equals("") && roomDiscountRecent < 1)
+		if (roomDiscountPercent != null && !roomDiscountPercent.equals("") && roomDiscountPercent < 1)
 			promotionSb.append("\n").append(QuareVelTools.getResourcesStringByResId(baseActivity, "group_discount"));
 
 		// 促销活动结束日期
@@ -357,9 +357,9 @@ public final class QuareVelTools implements BaseInterface {
 		try {
 			SAXParserFactory sf = SAXParserFactory.newInstance();
 			SAXParser sp = sf.newSAXParser();
-			MyHandler hanlder = new MyHandler(nodeName);
-			sp.parse(inputStream, hanlder);
-			list = hanlder.getList();
+			MyHandler handler = new MyHandler(nodeName);
+			sp.parse(inputStream, handler);
+			list = handler.getList();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -324,7 +324,7 @@ public final class XmlParseTool implements BaseInterface {
 
         OrderEntry orderEntry = null;
         SalesEntry salesEntry = null;
-        List<SalesEntry> SalesEntryList = null;
+        List<SalesEntry> salesEntryList = null;
         List<Stock> stockList = null;
         Stock stock = null;
         Passport passport = null;
@@ -385,7 +385,7 @@ public final class XmlParseTool implements BaseInterface {
                                 orderEntry.setOrder_code(parser.nextText());
                                 break;
                             case "entries":
-                                SalesEntryList = new ArrayList<SalesEntry>();
+                                salesEntryList = new ArrayList<SalesEntry>();
                                 break;
                             case "sales_entry":
                                 salesEntry = new SalesEntry();
@@ -609,11 +609,11 @@ public final class XmlParseTool implements BaseInterface {
                                 break;
 
                             case "entries":
-                                orderEntry.setSalesEntries(SalesEntryList);
-                                SalesEntryList = null;
+                                orderEntry.setSalesEntries(salesEntryList);
+                                salesEntryList = null;
                                 break;
                             case "sales_entry":
-                                SalesEntryList.add(salesEntry);
+                                salesEntryList.add(salesEntry);
                                 salesEntry = null;
                                 break;
                             case "stocks":
@@ -896,18 +896,18 @@ public final class XmlParseTool implements BaseInterface {
                             }
                             else if (parser.getName().equals("latitude"))
                             {
-                                String temp =parser.nextText();
+                                String latitude =parser.nextText();
                                 // An empty coordinate leaves the field unset. A non-numeric one
                                 // throws, is caught below, and ends parsing with the stations
                                 // gathered so far.
-                                if (temp != null && !temp.isEmpty())
-                                    busStation.setLatitude(Double.valueOf(temp));
+                                if (latitude != null && !latitude.isEmpty())
+                                    busStation.setLatitude(Double.valueOf(latitude));
                             }
                             else if (parser.getName().equals("longitude"))
                             {
-                                String tempo = parser.nextText();
-                                if (tempo != null && !tempo.isEmpty())
-                                    busStation.setLongitude(Double.valueOf(tempo));
+                                String longitude = parser.nextText();
+                                if (longitude != null && !longitude.isEmpty())
+                                    busStation.setLongitude(Double.valueOf(longitude));
 
                             }
                             else if (parser.getName().equals("station_name"))

@@ -82,9 +82,9 @@ public class Toolbar extends LinearLayout {
      * Right text and drawable apply only without the menu, because the menu icon occupies that
      * slot.
      */
-    public void setRightString(String leftTitle) {
-        if (!showMenu && !TextUtils.isEmpty(leftTitle)) {
-            tv_right.setText(leftTitle);
+    public void setRightString(String rightTitle) {
+        if (!showMenu && !TextUtils.isEmpty(rightTitle)) {
+            tv_right.setText(rightTitle);
         }
     }
 
@@ -125,7 +125,7 @@ public class Toolbar extends LinearLayout {
         rl_left.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (onToolbarBackClickListener != null) {
                     onToolbarBackClickListener.onToolbarBackClick();
                 } else {

@@ -81,10 +81,10 @@ public class AdapterPassPort extends BaseAdapter {
 
 		// 箭头图标
 		Resources res = context.getResources();
-		int arrowSizeDp = (int) res.getDimension(R.dimen.space7);
+		int arrowSizePx = (int) res.getDimension(R.dimen.space7);
 		int grayColor = res.getColor(com.quarevel.activity.R.color.gray_pic);
 		drawableArrow = DrawableTools.getIconsDrawable(context,
-				FontAwesome.Icon.faw_angle_right, grayColor, arrowSizeDp);
+				FontAwesome.Icon.faw_angle_right, grayColor, arrowSizePx);
 
 		initPassenger();
 	}

@@ -54,8 +54,8 @@ public class ItinerarysAdapter extends CustomArrayAdapter<ItineraryItem> impleme
         this.mItineraryItems = itinerarys;
         Resources res = context.getResources();
         int colour = res.getColor(R.color.gray_pic);
-        int DrawableSize = (int) res.getDimension(com.galvalix.common.R.dimen.space7);
-        drawable = DrawableTools.getIconsDrawable(context, GoogleMaterial.Icon.gmd_place, colour, DrawableSize);
+        int drawableSize = (int) res.getDimension(com.galvalix.common.R.dimen.space7);
+        drawable = DrawableTools.getIconsDrawable(context, GoogleMaterial.Icon.gmd_place, colour, drawableSize);
         // Fills mSections here, so getSections never sees it null.
         setSections(itinerarys);
     }

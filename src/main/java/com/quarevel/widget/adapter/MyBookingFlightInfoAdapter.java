@@ -57,8 +57,8 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
         // without rebuilding the adapter.
         hashMapTips = hashMap;
         int colorInt = Color.parseColor("#6787dd");
-        int serviceTypeDraSize = (int) context.getResources().getDimension(R.dimen.space8);
-        drawableTips = DrawableTools.getIconsDrawable(context, CommunityMaterial.Icon.cmd_information_outline, colorInt, serviceTypeDraSize);
+        int tipsIconSize = (int) context.getResources().getDimension(R.dimen.space8);
+        drawableTips = DrawableTools.getIconsDrawable(context, CommunityMaterial.Icon.cmd_information_outline, colorInt, tipsIconSize);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(com.quarevel.activity.R.layout.item_mybook_editflight_list, null);
             TextView tvItem = (TextView) convertView.findViewById(com.quarevel.activity.R.id.item_name);
             CheckBox checkBox = (CheckBox) convertView.findViewById(com.quarevel.activity.R.id.item_checkbox);
-            ImageView tvTips = (ImageView) convertView.findViewById(com.quarevel.activity.R.id.item_tips);
-            viewHolder = new ViewHolder(tvItem, tvTips, checkBox);
+            ImageView imgTips = (ImageView) convertView.findViewById(com.quarevel.activity.R.id.item_tips);
+            viewHolder = new ViewHolder(tvItem, imgTips, checkBox);
             convertView.setTag(viewHolder);
         }
         FlightInfo flightInfo = flightInfoList.get(position);
@@ -109,10 +109,10 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
 
             }
         }
-        viewHolder.tvTips.setImageDrawable(drawableTips);
+        viewHolder.imgTips.setImageDrawable(drawableTips);
         // Listeners are set again on every bind because a reused row view may now stand for
         // another position.
-        viewHolder.tvTips.setOnClickListener(new View.OnClickListener() {
+        viewHolder.imgTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hashMapTips.containsKey(position)) {
@@ -170,12 +170,12 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
     class ViewHolder {
         ViewHolder(TextView textView, ImageView imageView, CheckBox checkBox) {
             this.itemName = textView;
-            this.tvTips = imageView;
+            this.imgTips = imageView;
             this.checkBox = checkBox;
         }
 
         TextView itemName;
-        ImageView tvTips;
+        ImageView imgTips;
         CheckBox checkBox;
     }
 

@@ -60,8 +60,8 @@ public class MyBookingPassengerAdapter extends BaseAdapter {
         selectItems.clear();
         countSize = list.size();
         int colorInt = Color.parseColor("#6787dd");
-        int serviceTypeDraSize = (int) context.getResources().getDimension(R.dimen.space7);
-        drawable = DrawableTools.getIconsDrawable(context, CommunityMaterial.Icon.cmd_check, colorInt, serviceTypeDraSize);
+        int checkIconSize = (int) context.getResources().getDimension(R.dimen.space7);
+        drawable = DrawableTools.getIconsDrawable(context, CommunityMaterial.Icon.cmd_check, colorInt, checkIconSize);
         selectFlightInfo = BaseActivity.getResourcesStringByResId(context, "selectFlightInfo");
         room = BaseActivity.getResourcesStringByResId(context, "room");
     }
