@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvalix.common.R;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
@@ -56,8 +57,8 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
         // without rebuilding the adapter.
         hashMapTips = hashMap;
         int colorInt = Color.parseColor("#6787dd");
-        int serviceTypeDraSize = (int) context.getResources().getDimension(R.dimen.space8);
-        drawableTips = DrawableTools.getIconsDrawable(context, CommunityMaterial.Icon.cmd_information_outline, colorInt, serviceTypeDraSize);
+        int tipsIconSize = (int) context.getResources().getDimension(R.dimen.space8);
+        drawableTips = DrawableTools.getIconsDrawable(context, CommunityMaterial.Icon.cmd_information_outline, colorInt, tipsIconSize);
     }
 
     @Override
@@ -82,8 +83,8 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(com.quarevel.activity.R.layout.item_mybook_editflight_list, null);
             TextView tvItem = (TextView) convertView.findViewById(com.quarevel.activity.R.id.item_name);
             CheckBox checkBox = (CheckBox) convertView.findViewById(com.quarevel.activity.R.id.item_checkbox);
-            ImageView tvTips = (ImageView) convertView.findViewById(com.quarevel.activity.R.id.item_tips);
-            viewHolder = new ViewHolder(tvItem, tvTips, checkBox);
+            ImageView imgTips = (ImageView) convertView.findViewById(com.quarevel.activity.R.id.item_tips);
+            viewHolder = new ViewHolder(tvItem, imgTips, checkBox);
             convertView.setTag(viewHolder);
         }
         FlightInfo flightInfo = flightInfoList.get(position);
@@ -108,14 +109,14 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
 
             }
         }
-        viewHolder.tvTips.setImageDrawable(drawableTips);
+        viewHolder.imgTips.setImageDrawable(drawableTips);
         // Listeners are set again on every bind because a reused row view may now stand for
         // another position.
-        viewHolder.tvTips.setOnClickListener(new View.OnClickListener() {
+        viewHolder.imgTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hashMapTips.containsKey(position)) {
-                    AppTools.showCenterToast(mContext, hashMapTips.get(position), 0);
+                    AppTools.showCenterToast(mContext, hashMapTips.get(position), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -169,12 +170,12 @@ public class MyBookingFlightInfoAdapter extends BaseAdapter {
     class ViewHolder {
         ViewHolder(TextView textView, ImageView imageView, CheckBox checkBox) {
             this.itemName = textView;
-            this.tvTips = imageView;
+            this.imgTips = imageView;
             this.checkBox = checkBox;
         }
 
         TextView itemName;
-        ImageView tvTips;
+        ImageView imgTips;
         CheckBox checkBox;
     }
 
