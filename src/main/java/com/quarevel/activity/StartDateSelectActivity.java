@@ -40,7 +40,7 @@ public class StartDateSelectActivity extends BaseActivity {
 	private int iDayCellSize = 0;
 	private int iDayHeaderHeight = 0;
 
-	private int iFirstDayOfWeek = 1;
+	private int iFirstDayOfWeek = Calendar.SUNDAY;
 	
 	private ArrayList<DateWidgetDayCell> days = new ArrayList<DateWidgetDayCell>();
 

@@ -579,9 +579,9 @@ public class TourSearchResultActivity extends BaseActivity implements
 					int size = productList.size();
 					handleTourResultPage(size);
 
-					// The value 1 is LOAD_DATA_FINISH. The handler resets the footer text and
+					// The handler resets the footer text and
 					// refreshes the list.
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(LOAD_DATA_FINISH);
 					loadingViewLayout.setVisibility(View.INVISIBLE);
 					isLoadMore = false;
 					isLoading = false;
@@ -871,7 +871,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// 是返回键且没有重复按下两次
-		if (keyCode == 82)
+		if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
@@ -885,7 +885,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 			super.onKeyDown(keyCode, event);
 			return true;
 		}
-		// Key code 82 is consumed and does nothing; other keys go on to the default handling.
+		// Menu is consumed and does nothing; other keys go on to the default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 }
