@@ -112,7 +112,7 @@ public class FilterTourActivity extends BaseActivity {
     public void ansynUpdateTourEntry(SearchTourParam tourParams) {
         asynTaskBeforeSend();
         FilterTourAsyncTask filterTourTask = new FilterTourAsyncTask(this, tourParams);
-        filterTourTask.execute(new Integer[]{Integer.valueOf(1000)});
+        filterTourTask.execute(1000);
 
     }
 
@@ -537,7 +537,7 @@ public class FilterTourActivity extends BaseActivity {
                     // returned by keys() is used. For example, {"a":"b"} maps "a" to "b". If the
                     // same key appears again, the later entry wins. The HashMap does not keep the
                     // server's order.
-                    String key = (String) promotionObject.keys().next();
+                    String key = promotionObject.keys().next();
                     String value   = promotionObject.getString(key);
                     map.put(key, value);
                 }

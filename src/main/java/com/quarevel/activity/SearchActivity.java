@@ -328,7 +328,7 @@ public class SearchActivity extends BaseActivity {
         if (!tools.isEmpty(time)) {
             // Dates come as one ";"-separated string, and each is reformatted on its own. "d1;d2"
             // becomes "f(d1);f(d2)" with the same separator.
-            String[] times = time.toString().split(";");
+            String[] times = time.split(";");
 
             StringBuffer timeUs = new StringBuffer("");
             timeUs.append(DateProcessor.formateDateToUs(times[0], false));

@@ -546,7 +546,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 								// For the Chinese language the XML is re-read. Each char is turned
 								// back into one ISO-8859-1 byte, and those bytes are decoded as
 								// GBK before parsing.
-								xml = new String(xml.toString().getBytes(
+								xml = new String(xml.getBytes(
 										"ISO-8859-1"), "GBK");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -696,7 +696,7 @@ public class TourSearchResultActivity extends BaseActivity implements
                 {
                     for (int i = 0; i < destinations.length(); i++)
                     {
-                        JSONObject destinationObject = (JSONObject) destinations.getJSONObject(i);
+                        JSONObject destinationObject = destinations.getJSONObject(i);
                         FilterDestinationsInfo destinationModel = new FilterDestinationsInfo();
                         destinationModel.setId(destinationObject.getString("id"));
                         destinationModel.setName(destinationObject.getString("name"));
@@ -704,7 +704,7 @@ public class TourSearchResultActivity extends BaseActivity implements
                         JSONArray attractionArray = destinationObject.getJSONArray("attractions");
                         for (int j = 0; j < attractionArray.length(); j++)
                         {
-                            JSONObject attractionObject = (JSONObject) attractionArray.getJSONObject(j);
+                            JSONObject attractionObject = attractionArray.getJSONObject(j);
                             FilterAttractionsInfo attractionModel = new FilterAttractionsInfo();
                             attractionModel.setId(attractionObject.getString("id"));
                             attractionModel.setName(attractionObject.getString("name"));
@@ -726,7 +726,7 @@ public class TourSearchResultActivity extends BaseActivity implements
                 {
                     for (int i = 0; i < departures.length(); i++)
                     {
-                        JSONObject departure = (JSONObject) departures.getJSONObject(i);
+                        JSONObject departure = departures.getJSONObject(i);
                         FilterDeparturesInfo departureModel = new FilterDeparturesInfo();
                         departureModel.setId(departure.getString("id"));
                         departureModel.setName(departure.getString("name"));
@@ -763,10 +763,10 @@ public class TourSearchResultActivity extends BaseActivity implements
                 {
                     for (int i = 0; i < promotions.length(); i++)
                     {
-                        JSONObject promotionObject = (JSONObject) promotions.getJSONObject(i);
+                        JSONObject promotionObject = promotions.getJSONObject(i);
                         // Each promotion object is expected to hold a single key, and only its
                         // first key is read.
-                        String key = (String) promotionObject.keys().next();
+                        String key = promotionObject.keys().next();
                         String value = promotionObject.getString(key);
                         map.put(key, value);
                     }
