@@ -552,9 +552,8 @@ public class TourSearchResultActivity extends BaseActivity implements
 								e.printStackTrace();
 							}
 						}
-						List<TourProductEntry> products = XmlParseTool
+						list = XmlParseTool
 								.parseXmlTourProductDate(xml);
-						list = products;
 						// This receives the same trimmed array text and fills the
 						// FilterTourInstance singleton. It runs on the background thread before
 						// onPostExecute, so the total is already stored when the title is built.
