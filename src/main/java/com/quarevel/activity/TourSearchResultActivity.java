@@ -225,11 +225,11 @@ public class TourSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is used directly as an index into productList, since the list has no header
 		// rows. The footer row after the products opens nothing.
-		if (arg2 >= productList.size()) return;
-		TourProductEntry product = productList.get(arg2);
+		if (position >= productList.size()) return;
+		TourProductEntry product = productList.get(position);
 		Intent intent = new Intent();
 		intent.setClass(this, TourDetailActivity.class);
 		Bundle bundle = new Bundle();
@@ -518,24 +518,24 @@ public class TourSearchResultActivity extends BaseActivity implements
 				String maxPrice = tourParams.getMaxPrice();
 
 
-				String date = ws.searchTour(TourSearchResultActivity.this,
+				String reply = ws.searchTour(TourSearchResultActivity.this,
 						destinationIds, departurePlace, duractions, dates,
 						promotionType, minPrice,maxPrice, keywords, pageNumber);
 				// The raw reply is written to a file before it is parsed.
-				AppTools.writefile(date,"TourResult.txt");
-				if (!tools.isEmpty(date)) {
+				AppTools.writefile(reply,"TourResult.txt");
+				if (!tools.isEmpty(reply)) {
 
 					try {
 						// This strips the text wrapper around the reply so that only the JSON
 						// array is left. For example, "SearchTourResponse{return=[{...}]}" becomes
 						// "[{...}]" once the prefix is removed and the last character is cut off.
 						// The reply must keep exactly this shape or JSONArray will throw.
-						date = date.replace("SearchTourResponse{return=", "");
-						date = date.substring(0, date.length() - 1);
-						JSONArray temp = new JSONArray(date);
+						reply = reply.replace("SearchTourResponse{return=", "");
+						reply = reply.substring(0, reply.length() - 1);
+						JSONArray jsonArray = new JSONArray(reply);
 
 						// Only the first element of the array is read.
-						JSONObject json = temp.getJSONObject(0);
+						JSONObject json = jsonArray.getJSONObject(0);
 						String xml = json.getString("resultXml");
 
 						if (QuareVelConfig
@@ -557,7 +557,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 						// This receives the same trimmed array text and fills the
 						// FilterTourInstance singleton. It runs on the background thread before
 						// onPostExecute, so the total is already stored when the title is built.
-						parseJsonDate(date);
+						parseJsonDate(reply);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -634,8 +634,8 @@ public class TourSearchResultActivity extends BaseActivity implements
 			{
 				Toast.makeText(this, BaseActivity.getResourcesStringByResId(this, "invalid_operation"), Toast.LENGTH_SHORT).show();
 			}else{
-			Intent localIntent = new Intent(this, FilterTourActivity.class);
-			startActivityForResult(localIntent, TOUR_TILTER_CODE);
+			Intent intent = new Intent(this, FilterTourActivity.class);
+			startActivityForResult(intent, TOUR_TILTER_CODE);
 		}
 	}
 	  /**
@@ -649,9 +649,9 @@ public class TourSearchResultActivity extends BaseActivity implements
         // A JSONException part way through keeps whatever was already set.
         try
         {
-            JSONArray x = new JSONArray(tourResult);
+            JSONArray jsonArray = new JSONArray(tourResult);
 
-            JSONObject obj = x.getJSONObject(0);
+            JSONObject obj = jsonArray.getJSONObject(0);
 
             FilterTourInstance filterTourInatance = FilterTourInstance.getInstance();
             String currentTimeStamp="";
