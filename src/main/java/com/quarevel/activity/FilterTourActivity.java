@@ -429,7 +429,7 @@ public class FilterTourActivity extends BaseActivity {
                 json = json.substring(0, json.length() - 1);
                 JSONArray jsonArray = new JSONArray(json);
                 jsonObject = jsonArray.getJSONObject(0);
-                parseJsonDate(json);
+                parseJsonData(json);
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -444,7 +444,7 @@ public class FilterTourActivity extends BaseActivity {
      * A JSONException stops parsing where it occurs, so fields set before it keep their new values
      * and later ones keep their old values.
      */
-    private void parseJsonDate( String json ){
+    private void parseJsonData( String json ){
         try {
             //对json的数据进行解析
             JSONArray jsonArray = new JSONArray(json);

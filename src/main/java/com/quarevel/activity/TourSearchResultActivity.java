@@ -100,7 +100,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 			FilterTourParam.destroy();
 			
 		}else{
-			initDate();
+			initSearchParams();
 		}
 		setupView();
 		setListener();
@@ -112,7 +112,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	 * The singletons are destroyed first, so getInstance returns fresh objects. After that, only
 	 * values that are not empty are copied in.
 	 */
-	private void initDate() {
+	private void initSearchParams() {
 		FilterTourInstance.destroy();
 		SearchTourParam.destroy();
 		FilterTourParam.destroy();
@@ -557,7 +557,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 						// This receives the same trimmed array text and fills the
 						// FilterTourInstance singleton. It runs on the background thread before
 						// onPostExecute, so the total is already stored when the title is built.
-						parseJsonDate(reply);
+						parseJsonData(reply);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -625,7 +625,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	/**
 	 * This is the request code used to recognise the filter screen's result in onActivityResult.
 	 */
-	public final static int TOUR_TILTER_CODE = 207;
+	public final static int TOUR_FILTER_CODE = 207;
 
 	public void GotoFilterTourActivity() {
 		// Filter data comes from the search reply, so the filter screen is opened only when some
@@ -635,7 +635,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 				Toast.makeText(this, BaseActivity.getResourcesStringByResId(this, "invalid_operation"), Toast.LENGTH_SHORT).show();
 			}else{
 			Intent intent = new Intent(this, FilterTourActivity.class);
-			startActivityForResult(intent, TOUR_TILTER_CODE);
+			startActivityForResult(intent, TOUR_FILTER_CODE);
 		}
 	}
 	  /**
@@ -643,7 +643,7 @@ public class TourSearchResultActivity extends BaseActivity implements
      *
      * @param tourResult
      */
-    public void parseJsonDate( String tourResult )
+    public void parseJsonData( String tourResult )
     {
         // Missing keys and empty arrays leave the matching values in FilterTourInstance unchanged.
         // A JSONException part way through keeps whatever was already set.
@@ -836,7 +836,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	{
 		switch (requestCode)
 		{
-		case TOUR_TILTER_CODE:
+		case TOUR_FILTER_CODE:
 			// Only result code 2578 from the filter screen reloads the list. Any other result
 			// leaves the current results in place.
 			if (resultCode == 2578)
