@@ -32,7 +32,7 @@ public class FilterDurationActivity extends BaseActivity {
     private LinearLayout layMain     = null;
     private LinearLayout layMainContent = null;
 
-    private int durationWeight  = 0;
+    private int durationWidth  = 0;
     private int durationHeight = 0;
     private List<DurationWidget> durations = new ArrayList<DurationWidget>();
     private String[] availbeDuration = null;
@@ -62,8 +62,8 @@ public class FilterDurationActivity extends BaseActivity {
         int Height = ds.getHeight();
         // Cells are square, one eighth of the screen width. For example, 1080 px gives 135 px
         // cells and 945 px for a row of seven.
-        durationWeight = Width/8;
-        durationHeight = durationWeight;
+        durationWidth = Width/8;
+        durationHeight = durationWidth;
         fTextSize = QuareVelTools.adjustFontSize(Width, Height);
         
         doneButton   = (Button)findViewById(R.id.filter_duaction_done);      
@@ -121,7 +121,7 @@ public class FilterDurationActivity extends BaseActivity {
         
         for(int i=0;i<7;i++){
 
-            DurationWidget dur = new DurationWidget(this, durationWeight, durationHeight, fTextSize);
+            DurationWidget dur = new DurationWidget(this, durationWidth, durationHeight, fTextSize);
             durations.add(dur);
 
             layRow.addView(dur);

@@ -88,13 +88,13 @@ public class SearchActivity extends BaseActivity {
         int grayColor = res.getColor(R.color.gray_pic);
         int themeColor = res.getColor(R.color.blue_theme);
         // getDimension returns pixels; the cast truncates any fraction.
-        int sizeDp = (int) getResources().getDimension(R.dimen.space11);
-        int arrowSizeDp = (int) getResources().getDimension(R.dimen.space8);
+        int sizePx = (int) getResources().getDimension(R.dimen.space11);
+        int arrowSizePx = (int) getResources().getDimension(R.dimen.space8);
 
-        Drawable rightArrow = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, themeColor, arrowSizeDp);
-        Drawable downArrow = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_down, themeColor, arrowSizeDp);
+        Drawable rightArrow = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, themeColor, arrowSizePx);
+        Drawable downArrow = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_down, themeColor, arrowSizePx);
         // The same place icon instance is set on both map images below.
-        Drawable drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_place, grayColor, sizeDp);
+        Drawable drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_place, grayColor, sizePx);
         ImageView map=(ImageView)findViewById(R.id.pic_map_to);
         map.setImageDrawable(drawable);
 
@@ -107,13 +107,13 @@ public class SearchActivity extends BaseActivity {
         map.setImageDrawable(drawable);
 
         ImageView pic_duration = (ImageView) findViewById(R.id.pic_duration);
-        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_access_alarm, grayColor, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_access_alarm, grayColor, sizePx);
         pic_duration.setImageDrawable(drawable);
         ImageView pic_start_date = (ImageView) findViewById(R.id.pic_start_date);
-        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_calendar, grayColor, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_calendar, grayColor, sizePx);
         pic_start_date.setImageDrawable(drawable);
         ImageView pic_keys = (ImageView) findViewById(R.id.pic_keys);
-        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_sms, grayColor, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_sms, grayColor, sizePx);
         pic_keys.setImageDrawable(drawable);
     }
 
