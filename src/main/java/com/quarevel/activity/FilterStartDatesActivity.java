@@ -375,9 +375,9 @@ public class FilterStartDatesActivity extends BaseActivity {
 			boolean enableDall = false;
 			boolean isAvailableDate = false;
 
-			// contains relies on Calendar.equals, so entries must match generoutCalendar's
+			// contains relies on Calendar.equals, so entries must match createDayCalendar's
 			// midnight time and calendar settings exactly, not just the day.
-			Calendar calendar = generoutCalendar(iYear, iMonth, iDay);
+			Calendar calendar = createDayCalendar(iYear, iMonth, iDay);
 			if (!tools.isEmpty(availableDateArray)) {
 				if (availableDateArray.contains(calendar)) {
 					isAvailableDate = true;
@@ -547,15 +547,15 @@ public class FilterStartDatesActivity extends BaseActivity {
 	 * Month is 0-based on input and written 1-based. The parser also accepts unpadded numbers such
 	 * as month 3 written as "3". On a parse failure the current time is returned.
 	 */
-	public Calendar generoutCalendar(int Year, int Month, int Day) {
+	public Calendar createDayCalendar(int Year, int Month, int Day) {
 		Calendar calendar = Calendar.getInstance();
 
 		String date = String.valueOf(Year) + "-"
 				+ String.valueOf((Month + 1)) + "-" + String.valueOf(Day);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date dateString = sdf.parse(date);
-			calendar.setTime(dateString);
+			Date parsedDate = sdf.parse(date);
+			calendar.setTime(parsedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -404,7 +404,7 @@ public class StartDateSelectActivity extends BaseActivity {
 				}
 			}
 			
-			boolean hToday = false;
+			boolean fromToday = false;
 			boolean enableDall = false;
 			
 			if (calToday.get(Calendar.YEAR) == iYear) {
@@ -412,21 +412,21 @@ public class StartDateSelectActivity extends BaseActivity {
 					// Inside today's month a day counts when it is today or later. Any later month
 					// of the same year, or any later year, counts in full.
 					if (calToday.get(Calendar.DAY_OF_MONTH) <= iDay) {
-						hToday = true;
+						fromToday = true;
 					}
 				}	
 				if(calToday.get(Calendar.MONTH) < iMonth) {
-					hToday = true;
+					fromToday = true;
 				}
 			}
 			
 			if (calToday.get(Calendar.YEAR) < iYear) {
-				hToday = true;
+				fromToday = true;
 			}
 			
 			// Only in-month days from today onward get a click listener. Earlier days and
 			// spill-over days from neighbouring months cannot be toggled.
-			if(isCurrentMonth && hToday) {
+			if(isCurrentMonth && fromToday) {
 				enableDall = true;
 				dayCell.setItemClick(mOnDayCellClick);
 			}
@@ -449,7 +449,7 @@ public class StartDateSelectActivity extends BaseActivity {
 			// Builds a midnight Calendar for this cell so contains() can match it against the
 			// dates loaded in setupView. The dates are loaded only once, so later clicks do not
 			// change this list.
-			Calendar calendar = generoutCalendar(iYear, iMonth, iDay);
+			Calendar calendar = createDayCalendar(iYear, iMonth, iDay);
 			if(!tools.isEmpty(selectDateArray)) {
 				if(selectDateArray.contains(calendar)) {
 					bSelected = true;
@@ -517,7 +517,7 @@ public class StartDateSelectActivity extends BaseActivity {
 		}
 	}
 	
-	public Calendar generoutCalendar(int Year, int Month, int Day) {
+	public Calendar createDayCalendar(int Year, int Month, int Day) {
 		
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
@@ -527,8 +527,8 @@ public class StartDateSelectActivity extends BaseActivity {
 		// time is returned.
 		String date = String.valueOf(Year) + "-" + String.valueOf((Month + 1)) + "-" + String.valueOf(Day);
 		try {
-			Date dateString = sdf.parse(date);
-			calendar.setTime(dateString);
+			Date parsedDate = sdf.parse(date);
+			calendar.setTime(parsedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
