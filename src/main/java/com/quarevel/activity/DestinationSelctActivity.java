@@ -84,7 +84,7 @@ public class DestinationSelctActivity extends BaseActivity
 		ds_cac_dest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String seletedDest = ds_cac_dest.getText().toString();
 
 				TourSearchData tourSearchData = TourSearchData.getInstance();

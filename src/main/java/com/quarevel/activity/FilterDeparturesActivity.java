@@ -121,11 +121,11 @@ public class FilterDeparturesActivity extends BaseActivity {
 	AdapterView.OnItemClickListener listViewItemClickListener = new AdapterView.OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
-			TextView tv =(TextView)arg1.findViewById(R.id.filter_departure_item_text);	
-			CheckBox cb = (CheckBox) arg1.findViewById(R.id.filter_departure_item_cb);
+			TextView tv =(TextView)view.findViewById(R.id.filter_departure_item_text);	
+			CheckBox cb = (CheckBox) view.findViewById(R.id.filter_departure_item_cb);
 			
 			String tvContext = tv.getText().toString();
 			// The id is resolved from the label shown in the row. Two departures with the same
