@@ -56,7 +56,7 @@ public class FilterPriceActivity extends BaseActivity {
         
         FilterTourParam gobalVariable = FilterTourParam.getInstance();
         String newMinPrice = gobalVariable.getMinPrice();
-        String newMacPrice = gobalVariable.getMaxPrice();
+        String newMaxPrice = gobalVariable.getMaxPrice();
         
         // The bar spans the full price range offered by FilterTourInstance.
         RangeSeekBar<Integer> seekBar = new RangeSeekBar<Integer>(
@@ -65,16 +65,16 @@ public class FilterPriceActivity extends BaseActivity {
         
         // Unless both prices were saved earlier, the texts show the full range. Otherwise they and
         // the thumbs show the saved prices.
-        if(tools.isEmpty(newMinPrice) || tools.isEmpty(newMacPrice)) {
+        if(tools.isEmpty(newMinPrice) || tools.isEmpty(newMaxPrice)) {
             mMinText.setText("$"+minPrice);
             mMaxText.setText("$"+maxPrice);
         }
         else {
             mMinText.setText("$"+newMinPrice);
-            mMaxText.setText("$"+newMacPrice);
+            mMaxText.setText("$"+newMaxPrice);
             
             seekBar.setSelectNormalizedMinValue(Double.parseDouble(newMinPrice));
-            seekBar.setSelectNormalizedMaxValue(Double.parseDouble(newMacPrice));
+            seekBar.setSelectNormalizedMaxValue(Double.parseDouble(newMaxPrice));
         }
         
         // Keeps the latest values as strings. They reach FilterTourParam only when done is tapped.
