@@ -112,7 +112,7 @@ public class FilterTourActivity extends BaseActivity {
     public void ansynUpdateTourEntry(SearchTourParam tourParams) {
         asynTaskBeforeSend();
         FilterTourAsyncTask filterTourTask = new FilterTourAsyncTask(this, tourParams);
-        filterTourTask.execute(new Integer[]{Integer.valueOf(1000)});
+        filterTourTask.execute(1000);
 
     }
 
@@ -429,7 +429,7 @@ public class FilterTourActivity extends BaseActivity {
                 json = json.substring(0, json.length() - 1);
                 JSONArray jsonArray = new JSONArray(json);
                 jsonObject = jsonArray.getJSONObject(0);
-                parseJsonDate(json);
+                parseJsonData(json);
 
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -444,7 +444,7 @@ public class FilterTourActivity extends BaseActivity {
      * A JSONException stops parsing where it occurs, so fields set before it keep their new values
      * and later ones keep their old values.
      */
-    private void parseJsonDate( String json ){
+    private void parseJsonData( String json ){
         try {
             //对json的数据进行解析
             JSONArray jsonArray = new JSONArray(json);
@@ -537,7 +537,7 @@ public class FilterTourActivity extends BaseActivity {
                     // returned by keys() is used. For example, {"a":"b"} maps "a" to "b". If the
                     // same key appears again, the later entry wins. The HashMap does not keep the
                     // server's order.
-                    String key = (String) promotionObject.keys().next();
+                    String key = promotionObject.keys().next();
                     String value   = promotionObject.getString(key);
                     map.put(key, value);
                 }

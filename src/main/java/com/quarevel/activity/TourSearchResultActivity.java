@@ -100,7 +100,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 			FilterTourParam.destroy();
 			
 		}else{
-			initDate();
+			initSearchParams();
 		}
 		setupView();
 		setListener();
@@ -112,7 +112,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	 * The singletons are destroyed first, so getInstance returns fresh objects. After that, only
 	 * values that are not empty are copied in.
 	 */
-	private void initDate() {
+	private void initSearchParams() {
 		FilterTourInstance.destroy();
 		SearchTourParam.destroy();
 		FilterTourParam.destroy();
@@ -225,11 +225,11 @@ public class TourSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is used directly as an index into productList, since the list has no header
 		// rows. The footer row after the products opens nothing.
-		if (arg2 >= productList.size()) return;
-		TourProductEntry product = productList.get(arg2);
+		if (position >= productList.size()) return;
+		TourProductEntry product = productList.get(position);
 		Intent intent = new Intent();
 		intent.setClass(this, TourDetailActivity.class);
 		Bundle bundle = new Bundle();
@@ -518,24 +518,24 @@ public class TourSearchResultActivity extends BaseActivity implements
 				String maxPrice = tourParams.getMaxPrice();
 
 
-				String date = ws.searchTour(TourSearchResultActivity.this,
+				String reply = ws.searchTour(TourSearchResultActivity.this,
 						destinationIds, departurePlace, duractions, dates,
 						promotionType, minPrice,maxPrice, keywords, pageNumber);
 				// The raw reply is written to a file before it is parsed.
-				AppTools.writefile(date,"TourResult.txt");
-				if (!tools.isEmpty(date)) {
+				AppTools.writefile(reply,"TourResult.txt");
+				if (!tools.isEmpty(reply)) {
 
 					try {
 						// This strips the text wrapper around the reply so that only the JSON
 						// array is left. For example, "SearchTourResponse{return=[{...}]}" becomes
 						// "[{...}]" once the prefix is removed and the last character is cut off.
 						// The reply must keep exactly this shape or JSONArray will throw.
-						date = date.replace("SearchTourResponse{return=", "");
-						date = date.substring(0, date.length() - 1);
-						JSONArray temp = new JSONArray(date);
+						reply = reply.replace("SearchTourResponse{return=", "");
+						reply = reply.substring(0, reply.length() - 1);
+						JSONArray jsonArray = new JSONArray(reply);
 
 						// Only the first element of the array is read.
-						JSONObject json = temp.getJSONObject(0);
+						JSONObject json = jsonArray.getJSONObject(0);
 						String xml = json.getString("resultXml");
 
 						if (QuareVelConfig
@@ -546,19 +546,18 @@ public class TourSearchResultActivity extends BaseActivity implements
 								// For the Chinese language the XML is re-read. Each char is turned
 								// back into one ISO-8859-1 byte, and those bytes are decoded as
 								// GBK before parsing.
-								xml = new String(xml.toString().getBytes(
+								xml = new String(xml.getBytes(
 										"ISO-8859-1"), "GBK");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 						}
-						List<TourProductEntry> products = XmlParseTool
+						list = XmlParseTool
 								.parseXmlTourProductDate(xml);
-						list = products;
 						// This receives the same trimmed array text and fills the
 						// FilterTourInstance singleton. It runs on the background thread before
 						// onPostExecute, so the total is already stored when the title is built.
-						parseJsonDate(date);
+						parseJsonData(reply);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -579,9 +578,9 @@ public class TourSearchResultActivity extends BaseActivity implements
 					int size = productList.size();
 					handleTourResultPage(size);
 
-					// The value 1 is LOAD_DATA_FINISH. The handler resets the footer text and
+					// The handler resets the footer text and
 					// refreshes the list.
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(LOAD_DATA_FINISH);
 					loadingViewLayout.setVisibility(View.INVISIBLE);
 					isLoadMore = false;
 					isLoading = false;
@@ -626,7 +625,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	/**
 	 * This is the request code used to recognise the filter screen's result in onActivityResult.
 	 */
-	public final static int TOUR_TILTER_CODE = 207;
+	public final static int TOUR_FILTER_CODE = 207;
 
 	public void GotoFilterTourActivity() {
 		// Filter data comes from the search reply, so the filter screen is opened only when some
@@ -635,8 +634,8 @@ public class TourSearchResultActivity extends BaseActivity implements
 			{
 				Toast.makeText(this, BaseActivity.getResourcesStringByResId(this, "invalid_operation"), Toast.LENGTH_SHORT).show();
 			}else{
-			Intent localIntent = new Intent(this, FilterTourActivity.class);
-			startActivityForResult(localIntent, TOUR_TILTER_CODE);
+			Intent intent = new Intent(this, FilterTourActivity.class);
+			startActivityForResult(intent, TOUR_FILTER_CODE);
 		}
 	}
 	  /**
@@ -644,15 +643,15 @@ public class TourSearchResultActivity extends BaseActivity implements
      *
      * @param tourResult
      */
-    public void parseJsonDate( String tourResult )
+    public void parseJsonData( String tourResult )
     {
         // Missing keys and empty arrays leave the matching values in FilterTourInstance unchanged.
         // A JSONException part way through keeps whatever was already set.
         try
         {
-            JSONArray x = new JSONArray(tourResult);
+            JSONArray jsonArray = new JSONArray(tourResult);
 
-            JSONObject obj = x.getJSONObject(0);
+            JSONObject obj = jsonArray.getJSONObject(0);
 
             FilterTourInstance filterTourInatance = FilterTourInstance.getInstance();
             String currentTimeStamp="";
@@ -696,7 +695,7 @@ public class TourSearchResultActivity extends BaseActivity implements
                 {
                     for (int i = 0; i < destinations.length(); i++)
                     {
-                        JSONObject destinationObject = (JSONObject) destinations.getJSONObject(i);
+                        JSONObject destinationObject = destinations.getJSONObject(i);
                         FilterDestinationsInfo destinationModel = new FilterDestinationsInfo();
                         destinationModel.setId(destinationObject.getString("id"));
                         destinationModel.setName(destinationObject.getString("name"));
@@ -704,7 +703,7 @@ public class TourSearchResultActivity extends BaseActivity implements
                         JSONArray attractionArray = destinationObject.getJSONArray("attractions");
                         for (int j = 0; j < attractionArray.length(); j++)
                         {
-                            JSONObject attractionObject = (JSONObject) attractionArray.getJSONObject(j);
+                            JSONObject attractionObject = attractionArray.getJSONObject(j);
                             FilterAttractionsInfo attractionModel = new FilterAttractionsInfo();
                             attractionModel.setId(attractionObject.getString("id"));
                             attractionModel.setName(attractionObject.getString("name"));
@@ -726,7 +725,7 @@ public class TourSearchResultActivity extends BaseActivity implements
                 {
                     for (int i = 0; i < departures.length(); i++)
                     {
-                        JSONObject departure = (JSONObject) departures.getJSONObject(i);
+                        JSONObject departure = departures.getJSONObject(i);
                         FilterDeparturesInfo departureModel = new FilterDeparturesInfo();
                         departureModel.setId(departure.getString("id"));
                         departureModel.setName(departure.getString("name"));
@@ -763,10 +762,10 @@ public class TourSearchResultActivity extends BaseActivity implements
                 {
                     for (int i = 0; i < promotions.length(); i++)
                     {
-                        JSONObject promotionObject = (JSONObject) promotions.getJSONObject(i);
+                        JSONObject promotionObject = promotions.getJSONObject(i);
                         // Each promotion object is expected to hold a single key, and only its
                         // first key is read.
-                        String key = (String) promotionObject.keys().next();
+                        String key = promotionObject.keys().next();
                         String value = promotionObject.getString(key);
                         map.put(key, value);
                     }
@@ -837,7 +836,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	{
 		switch (requestCode)
 		{
-		case TOUR_TILTER_CODE:
+		case TOUR_FILTER_CODE:
 			// Only result code 2578 from the filter screen reloads the list. Any other result
 			// leaves the current results in place.
 			if (resultCode == 2578)
@@ -871,7 +870,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// 是返回键且没有重复按下两次
-		if (keyCode == 82)
+		if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
@@ -885,7 +884,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 			super.onKeyDown(keyCode, event);
 			return true;
 		}
-		// Key code 82 is consumed and does nothing; other keys go on to the default handling.
+		// Menu is consumed and does nothing; other keys go on to the default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 }
