@@ -18,6 +18,7 @@ import com.galvalix.common.entry.CreditCard;
 import com.galvalix.common.utils.CompanyUtils;
 import com.galvalix.common.utils.DateProcessor;
 import com.galvalix.common.wheelview.DateWheelPicker;
+import com.aldenex.common.util.Constants;
 import com.aldenex.common.widget.MySegmentedGroup;
 
 import java.text.SimpleDateFormat;
@@ -445,7 +446,7 @@ public class BasePaymentActivity extends CompanyBaseActivity implements RadioGro
 		credit_card.setState(book3_state_value.getText().toString());
 		credit_card.setCountry(book3_country_value.getText().toString());
 		mBasePaymentInfo.setCredit_card(credit_card);
-		mBasePaymentInfo.setPayment_type("2");
+		mBasePaymentInfo.setPayment_type(Constants.CREDIT_CARD_PAYMENT_TYPE);
 
 		return flag;
 	}

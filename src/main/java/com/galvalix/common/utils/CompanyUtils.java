@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvalix.common.R;
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.aldenex.common.util.Utils;
 import com.aldenex.common.widget.CustomAlertDialog;
 
@@ -52,10 +53,10 @@ public class CompanyUtils extends Utils {
             if (!tools.isEmpty(error)) {
                 // 102 shows a toast, 101 and anything else an alert dialog
                 switch (errorAlertType) {
-                    case 102:
+                    case CompanyBaseActivity.ALERT_TOAST:
                         CompanyUtils.showCenterToast(context, error, Toast.LENGTH_LONG);
                         break;
-                    case 101:
+                    case CompanyBaseActivity.ALERT_DIALOG:
                     default:
                         new CustomAlertDialog.CustomBuilder(context).setMessage(error).show();
                 }
