@@ -164,7 +164,7 @@ public class BasePaymentActivity extends CompanyBaseActivity implements RadioGro
 		expirationTextView = (TextView) findViewById(R.id.book3_expiration_value);
 		// Alternating code#name tokens. Adding an entry means adding both tokens in that order, or
 		// every later pair shifts.
-		String countryKeyValues = new String("af#Afghanistan#ax#Aland Islands#al#Albania#dz#Algeria"
+		String countryKeyValues = "af#Afghanistan#ax#Aland Islands#al#Albania#dz#Algeria"
 				+ "#as#American Samoa#ad#Andorra#ao#Angola#ai#Anguilla#aq#Antarctica#ag#Antigua and Barbuda#ar#Argentina"
 				+ "#am#Armenia#aw#Aruba#au#Australia#at#Austria#az#Azerbaijan#bs#Bahamas#bh#Bahrain" + "#bd#Bangladesh"
 				+ "#bb#Barbados#by#Belarus#be#Belgium#bz#Belize#bj#Benin#bm#Bermuda#bt#Bhutan" + "#bo#Bolivia"
@@ -205,7 +205,7 @@ public class BasePaymentActivity extends CompanyBaseActivity implements RadioGro
 				+ "#tc#Turks and Caicos Islands#tv#Tuvalu#ug#Uganda#ua#Ukraine#ae#United Arab Emirates"
 				+ "#gb#United Kingdom#us#United States#um#United States Minor Outlying Islands#uy#Uruguay"
 				+ "#uz#Uzbekistan#vu#Vanuatu#ve#Venezuela#vn#Vietnam#vg#Virgin Islands, British#vi#Virgin Islands, U.S."
-				+ "#wf#Wallis and Futuna#eh#Western Sahara#ye#Yemen#zm#Zambia#zw#Zimbabwe");
+				+ "#wf#Wallis and Futuna#eh#Western Sahara#ye#Yemen#zm#Zambia#zw#Zimbabwe";
 
 		// The loop stops at length - 1, so a trailing unpaired token is dropped. The map is keyed
 		// by name and is a LinkedHashMap, so countryA keeps the string's order. A repeated name
@@ -255,8 +255,7 @@ public class BasePaymentActivity extends CompanyBaseActivity implements RadioGro
         Calendar calendar = Calendar.getInstance();
         // The month is 1-based and not zero-padded, so March ends in "-3". This value seeds the
         // expiration picker.
-        String expirenumber = String.valueOf(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1));
-        expirationTime = expirenumber;
+        expirationTime = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1);
 	}
 	/**
 	 * checkStateItem keeps the last pick, so reopening the dialog shows it checked. Cancel leaves

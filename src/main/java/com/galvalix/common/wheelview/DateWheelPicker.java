@@ -228,7 +228,7 @@ public class DateWheelPicker extends Dialog {
 
 			// set the confirm button
 			if (positiveButtonClickListener != null) {
-				((View) layout.findViewById(R.id.done))
+				layout.findViewById(R.id.done)
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								// sTime changes only on confirm; tempTime follows the wheels while
@@ -241,7 +241,7 @@ public class DateWheelPicker extends Dialog {
 			}
 				// set the cancel button
 				if (negativeButtonClickListener != null) {
-					((View) layout.findViewById(R.id.cancel))
+					layout.findViewById(R.id.cancel)
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeButtonClickListener.onClick(dialog,
