@@ -20,14 +20,14 @@ public class BaseAsyncTask extends AsyncTask<Integer, Integer, String> implement
         return null;
     }
 
-    protected void commonPostExeCute(String fail, int errorAddress, String... result) {
+    protected void commonPostExeCute(String fail, int errorAlertType, String... result) {
         String responseXml = result[0];
         // An empty first result, or one containing "Error", counts as failure. In that case the
         // fail text is sent, not the response. result needs at least one element.
         if (isTaskFailure(responseXml) || responseXml.contains("Error")) {
             onTaskFail(fail);
         } else {
-            onTaskSucceed(errorAddress, result);
+            onTaskSucceed(errorAlertType, result);
         }
     }
 
@@ -39,8 +39,8 @@ public class BaseAsyncTask extends AsyncTask<Integer, Integer, String> implement
         baseActivity.onTaskFail(fail);
     }
 
-    protected boolean onTaskSucceed(int errorAddress, String... result) {
-        return baseActivity.onTaskSucceed(errorAddress, result);
+    protected boolean onTaskSucceed(int errorAlertType, String... result) {
+        return baseActivity.onTaskSucceed(errorAlertType, result);
     }
 
     //=====static function=======//
@@ -51,7 +51,7 @@ public class BaseAsyncTask extends AsyncTask<Integer, Integer, String> implement
     /**
      * Returns success only when CompanyUtils.hasError returns an empty value.
      */
-    public static boolean baseIsTaskSuccess(int errorAddress, Context context, String... result) {
-        return tools.isEmpty(CompanyUtils.hasError(errorAddress, result, context));
+    public static boolean baseIsTaskSuccess(int errorAlertType, Context context, String... result) {
+        return tools.isEmpty(CompanyUtils.hasError(errorAlertType, result, context));
     }
 }
