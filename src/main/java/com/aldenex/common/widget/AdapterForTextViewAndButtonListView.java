@@ -21,23 +21,23 @@ public class AdapterForTextViewAndButtonListView extends ArrayAdapter<String> {
     private Activity baseActivity;
     private LayoutInflater inflater;
     private int textViewResourceId;
-    private int defaultIamgeVisibility;
-    private int specialImagVisibility;
-    private Integer specialImaVisiPos;
+    private int defaultImageVisibility;
+    private int specialImageVisibility;
+    private Integer specialImagePosition;
     private int imageResource;
     private AdapterView.OnItemClickListener textOnClickListener;
     private AdapterView.OnItemClickListener imageClickListener;
 
-    public AdapterForTextViewAndButtonListView(Activity baseActivity, List<String> objects, AdapterView.OnItemClickListener textOnClickListener, AdapterView.OnItemClickListener imageOnclickListener, int textViewResourceId, int imageResource, int defaultIamgeVisibility, Integer specialImaVisiPos, int specialImagVisibility) {
+    public AdapterForTextViewAndButtonListView(Activity baseActivity, List<String> objects, AdapterView.OnItemClickListener textOnClickListener, AdapterView.OnItemClickListener imageOnclickListener, int textViewResourceId, int imageResource, int defaultImageVisibility, Integer specialImagePosition, int specialImageVisibility) {
         super(baseActivity, textViewResourceId, objects);
         this.textOnClickListener = textOnClickListener;
         this.imageClickListener = imageOnclickListener;
         this.imageResource = imageResource;
         this.baseActivity = baseActivity;
-        this.defaultIamgeVisibility = defaultIamgeVisibility;
+        this.defaultImageVisibility = defaultImageVisibility;
         this.textViewResourceId = textViewResourceId;
-        this.specialImaVisiPos = specialImaVisiPos;
-        this.specialImagVisibility = specialImagVisibility;
+        this.specialImagePosition = specialImagePosition;
+        this.specialImageVisibility = specialImageVisibility;
         this.inflater = LayoutInflater.from(baseActivity);
     }
 
@@ -72,13 +72,13 @@ public class AdapterForTextViewAndButtonListView extends ArrayAdapter<String> {
                         imageClickListener.onItemClick(null, null, position, 0);
                 }
             });
-            // Only the row at specialImaVisiPos gets specialImagVisibility, and null means every
+            // Only the row at specialImagePosition gets specialImageVisibility, and null means every
             // row uses the default. The Integer is unboxed, so values are compared rather than
             // references.
-            if (specialImaVisiPos != null && specialImaVisiPos == position) {
-                ib.setVisibility(specialImagVisibility);
+            if (specialImagePosition != null && specialImagePosition == position) {
+                ib.setVisibility(specialImageVisibility);
             } else {
-                ib.setVisibility(defaultIamgeVisibility);
+                ib.setVisibility(defaultImageVisibility);
             }
         }
         return convertView;
