@@ -142,8 +142,8 @@ public class DateWheelPicker extends Dialog {
 			this.limitDay = curDay;
 		}
 		
-		public void setDistance(int type){
-			this.distance = type;
+		public void setDistance(int distance){
+			this.distance = distance;
 		}
 
 		public void setMinTime(String minLimitTime){
@@ -160,9 +160,9 @@ public class DateWheelPicker extends Dialog {
 		/**
 		 * The maximum is a year span past limitYear, stored in the same field setDistance writes.
 		 */
-		public void setMaxTime(int type){
+		public void setMaxTime(int distance){
 			this.isMaxLimit = true;
-			this.distance = type;
+			this.distance = distance;
 		}
 
 		public void setHasDay(boolean isHasDay){
@@ -183,9 +183,9 @@ public class DateWheelPicker extends Dialog {
 			year = (WheelView) layout.findViewById(R.id.year);
 			// The year wheel spans limitYear to limitYear + distance, e.g. limitYear 2024 with the
 			// default 8 gives 2024 through 2032.
-			NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
+			NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 					context, limitYear, limitYear + distance);
-			year.setViewAdapter(numericWheelAdapter);
+			year.setViewAdapter(yearAdapter);
 			// Wrapping is allowed only when the span is six years or more.
 			if(distance>=6){
 				year.setCyclic(true);
@@ -376,16 +376,16 @@ public class DateWheelPicker extends Dialog {
 				}
 			}
 
-			NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+			NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 					context, min_month_limit, max_month_limit, "%02d");
-			month.setViewAdapter(numericWheelAdapter2);
+			month.setViewAdapter(monthAdapter);
 
 			if(isHasDay){
 				// The day count follows the chosen month, e.g. 2024-02 gives 29.
 				max_day_limit = getDay(n_year, n_month);
-				NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
+				NumericWheelAdapter dayAdapter = new NumericWheelAdapter(
 						context, min_day_limit, max_day_limit, "%02d");
-				day.setViewAdapter(numericWheelAdapter);
+				day.setViewAdapter(dayAdapter);
 			}
 
 		}
@@ -403,9 +403,9 @@ public class DateWheelPicker extends Dialog {
 			public void onScrollingFinished(WheelView wheel) {
 				int n_year = year.getCurrentItem() + limitYear;
 
-				int temp = (limitYear == n_year) ? limitMonth : 1;
+				int firstMonth = (limitYear == n_year) ? limitMonth : 1;
 
-				int n_month = month.getCurrentItem() + temp;
+				int n_month = month.getCurrentItem() + firstMonth;
 				// This happens when a month index from another year is reused in the limit year.
 				// For example, index 11 plus limitMonth 3 gives 14, so the wheel is reset to its
 				// first entry, limitMonth.
@@ -419,9 +419,9 @@ public class DateWheelPicker extends Dialog {
 				// its index: limitDay 10 and index 5 give 15.
 				tempTime = (year.getCurrentItem() + limitYear) + "-" + n_month;
 				if(isHasDay){
-					int temp_day = (n_year == limitYear && n_month == limitMonth) ? limitDay : 1;
-					int m_day = day.getCurrentItem();
-					tempTime = tempTime + "-" + (temp_day + m_day);
+					int firstDay = (n_year == limitYear && n_month == limitMonth) ? limitDay : 1;
+					int dayIndex = day.getCurrentItem();
+					tempTime = tempTime + "-" + (firstDay + dayIndex);
 				}
 				
 			}
