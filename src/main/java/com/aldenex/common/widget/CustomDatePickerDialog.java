@@ -110,17 +110,17 @@ public class CustomDatePickerDialog extends DatePickerDialog {
      * 添加一个时间区间
      *
      * @param minTime 最小可使用的时间，为 0 时不限制
-     * @param MaxTime 最大可使用的时间，为 0 时不限制
+     * @param maxTime 最大可使用的时间，为 0 时不限制
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomDatePickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear,
-                                  int dayOfMonth, long minTime, long MaxTime) {
+                                  int dayOfMonth, long minTime, long maxTime) {
         // The lower bound is applied by the other constructor, and the upper bound is added after
         // it.
         this(context, callBack, year, monthOfYear, dayOfMonth, minTime);
 
-        if (MaxTime != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            getDatePicker().setMaxDate(MaxTime);
+        if (maxTime != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            getDatePicker().setMaxDate(maxTime);
         }
     }
 }

@@ -30,7 +30,7 @@ public class EntryAdapter extends CustomArrayAdapter<Item> {
     private ArrayList<Item> items;
 
     //区域的layout
-    private int sectiionResourceId;
+    private int sectionResourceId;
 
     //选项layout
     private int entryResourceId;
@@ -39,13 +39,13 @@ public class EntryAdapter extends CustomArrayAdapter<Item> {
 
     private AdapterView.OnItemClickListener imageClickListener;
 
-    public EntryAdapter(Activity baseActivity, ArrayList<Item> items, int sectiionResourceId, int entryResourceId) {
+    public EntryAdapter(Activity baseActivity, ArrayList<Item> items, int sectionResourceId, int entryResourceId) {
         // The same list is passed to the superclass and kept here, so checkItemsVisibility changes
         // the items the list displays.
         super(baseActivity, 0, items);
         this.baseActivity = baseActivity;
         this.items = items;
-        this.sectiionResourceId = sectiionResourceId;
+        this.sectionResourceId = sectionResourceId;
         this.entryResourceId = entryResourceId;
         vi = (LayoutInflater) baseActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -71,7 +71,7 @@ public class EntryAdapter extends CustomArrayAdapter<Item> {
 
                 //使无法点击
                 if (v == null || v.findViewById(R.id.item_section_tv_tv_text) == null) {
-                    v = vi.inflate(sectiionResourceId, null);
+                    v = vi.inflate(sectionResourceId, null);
                 }
                 // Clearing the listeners keeps section headers from reacting to taps.
                 v.setOnClickListener(null);

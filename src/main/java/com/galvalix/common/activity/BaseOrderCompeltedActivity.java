@@ -32,19 +32,19 @@ public class BaseOrderCompeltedActivity extends CompanyBaseActivity{
 	
 	private void setUpView() {
 		String paymentaccepted = getIntent().getStringExtra("paymentaccepted");
-		String  Text = "";
+		String text = "";
 		TextView detail = (TextView) findViewById(R.id.book_completed_detail);
 		if (!tools.isEmpty(paymentaccepted) && paymentaccepted.equals("1")) {
 			try{
-				Text = String.format(this.getString(R.string.please_check), ContactInfo.getInstance().getEmail());
-				detail.setText(Text);
+				text = String.format(this.getString(R.string.please_check), ContactInfo.getInstance().getEmail());
+				detail.setText(text);
 				ContactInfo.destroy();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 		} else {
-			Text = this.getString(R.string.guest_account_manual);
-			detail.setText(Text);
+			text = this.getString(R.string.guest_account_manual);
+			detail.setText(text);
 			this.findViewById(R.id.book_completed_has).setVisibility(View.GONE);
 		}
 		

@@ -105,8 +105,8 @@ public class CompanyUtils extends Utils {
 
     public static void setHtmlRedAsteriskTextView(Activity activity, Map<Integer, String> map) {
         for (Map.Entry<Integer, String> entry : map.entrySet()) {
-            TextView temp = (TextView) activity.findViewById(entry.getKey());
-            temp.setText(Html.fromHtml("<font color=\"#FF0000\">*</font>" + entry.getValue() + ":"));
+            TextView label = (TextView) activity.findViewById(entry.getKey());
+            label.setText(Html.fromHtml("<font color=\"#FF0000\">*</font>" + entry.getValue() + ":"));
         }
     }
 

@@ -179,17 +179,17 @@ public class CompanyBaseWebService implements BaseInterface {
 	}
 
 	// 按照制定的编码格式读出输入流中的数据
-	public static String readData(InputStream inSream, String charsetName)
+	public static String readData(InputStream inStream, String charsetName)
 			throws Exception {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = inSream.read(buffer)) != -1) {
+		while ((len = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, len);
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inSream.close();
+		inStream.close();
 		return new String(data, charsetName);
 	}
 
