@@ -118,11 +118,11 @@ public class CompanyUtils extends Utils {
         editor.commit();
     }
 
-    public static void changeLocale(Context contextWrapper, String language) {
+    public static void changeLocale(Context context, String language) {
         Locale languageLocale = new Locale(language);
-        Configuration config = contextWrapper.getResources().getConfiguration();
+        Configuration config = context.getResources().getConfiguration();
         config.locale = languageLocale;
-        contextWrapper.getResources().updateConfiguration(config, contextWrapper.getResources().getDisplayMetrics());
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
     public static void loadLocale(ContextWrapper contextWrapper) {
