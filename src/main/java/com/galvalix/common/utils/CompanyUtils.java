@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvalix.common.R;
+import com.galvalix.common.activity.CompanyBaseActivity;
 import com.aldenex.common.util.Utils;
 import com.aldenex.common.widget.CustomAlertDialog;
 
@@ -52,10 +53,10 @@ public class CompanyUtils extends Utils {
             if (!tools.isEmpty(error)) {
                 // 102 shows a toast, 101 and anything else an alert dialog
                 switch (errorAlertType) {
-                    case 102:
+                    case CompanyBaseActivity.ALERT_TOAST:
                         CompanyUtils.showCenterToast(context, error, Toast.LENGTH_LONG);
                         break;
-                    case 101:
+                    case CompanyBaseActivity.ALERT_DIALOG:
                     default:
                         new CustomAlertDialog.CustomBuilder(context).setMessage(error).show();
                 }
@@ -104,8 +105,8 @@ public class CompanyUtils extends Utils {
 
     public static void setHtmlRedAsteriskTextView(Activity activity, Map<Integer, String> map) {
         for (Map.Entry<Integer, String> entry : map.entrySet()) {
-            TextView temp = (TextView) activity.findViewById(entry.getKey());
-            temp.setText(Html.fromHtml("<font color=\"#FF0000\">*</font>" + entry.getValue() + ":"));
+            TextView label = (TextView) activity.findViewById(entry.getKey());
+            label.setText(Html.fromHtml("<font color=\"#FF0000\">*</font>" + entry.getValue() + ":"));
         }
     }
 
@@ -117,11 +118,11 @@ public class CompanyUtils extends Utils {
         editor.commit();
     }
 
-    public static void changeLocale(Context contextWrapper, String language) {
+    public static void changeLocale(Context context, String language) {
         Locale languageLocale = new Locale(language);
-        Configuration config = contextWrapper.getResources().getConfiguration();
+        Configuration config = context.getResources().getConfiguration();
         config.locale = languageLocale;
-        contextWrapper.getResources().updateConfiguration(config, contextWrapper.getResources().getDisplayMetrics());
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
     public static void loadLocale(ContextWrapper contextWrapper) {
