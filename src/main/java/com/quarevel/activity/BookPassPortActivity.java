@@ -177,7 +177,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent();
                     intent.putExtra(PASSENGER, passenger);
                     // The result carries code 2576, with the edited passenger under PASSENGER.
-                    setResult(2576, intent);
+                    setResult(QuareVelConfig.DONE, intent);
                     finish();
                 }
             }

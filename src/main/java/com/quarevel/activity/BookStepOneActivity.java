@@ -21,6 +21,7 @@ import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.TourOptionsInfo;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.adapter.AdapterForBookStepOne;
 import com.quarevel.widget.adapter.AdapterForTitleContentListView;
 import com.quarevel.widget.adapter.AdapterPassPort;
@@ -207,7 +208,7 @@ public class BookStepOneActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // requestCode is ignored, so any activity returning 2576 must put a Passenger under
 		 // BookPassPortActivity.PASSENGER.
-		 if(resultCode == 2576) {
+		 if(resultCode == QuareVelConfig.DONE) {
 				
 			 Passenger passenger = (Passenger) data.getSerializableExtra(BookPassPortActivity.PASSENGER);
 			 refresh(passenger);

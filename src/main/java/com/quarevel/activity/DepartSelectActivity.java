@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quarevel.entry.Place;
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.tools.AppTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.aldenex.common.entry.EntryItem;
 import com.aldenex.common.entry.Item;
 import com.aldenex.common.entry.SectionItem;
@@ -116,7 +117,7 @@ public class DepartSelectActivity extends BaseActivity {
 			tourSearchData.setSelectedDepartPalce(new Place(selectedDepart, AppTools.getFirstMatchedKey(tourSearchData.getDepartsMap(), selectedDepart)));
 		}
    		// Both paths return 2576 with the SearchActivity intent.
-   		setResult(2576, intent);
+   		setResult(QuareVelConfig.DONE, intent);
    		finish();
 	}
 	
@@ -128,7 +129,7 @@ public class DepartSelectActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			TourSearchData.getInstance().setSelectedDepartPalce(null);
-       		setResult(2576, new Intent(DepartSelectActivity.this, SearchActivity.class));
+       		setResult(QuareVelConfig.DONE, new Intent(DepartSelectActivity.this, SearchActivity.class));
        		finish();
 		}
    		

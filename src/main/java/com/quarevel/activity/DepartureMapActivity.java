@@ -27,6 +27,7 @@ import com.quarevel.entry.DepartureMaker;
 import com.quarevel.entry.Location;
 import com.quarevel.entry.xmlModel.CityStop;
 import com.quarevel.entry.xmlModel.Station;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.adapter.DepartureMapDesAdapter;
 
@@ -418,7 +419,7 @@ public class DepartureMapActivity extends BaseFramentActivity
         Bundle bundle = new Bundle();
         bundle.putSerializable("filledDeparture", selectStation);
         i.putExtras(bundle);
-        setResult(2576, i);
+        setResult(QuareVelConfig.DONE, i);
         finish();
     }
     

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.Toolbar;
 
 /**
@@ -35,7 +36,7 @@ public class EditActivity extends BaseActivity
             	Bundle bundle = new Bundle();
 		        bundle.putSerializable("filledText", edit_activity_et_content.getText().toString());
                 i.putExtras(bundle);
-                setResult(2576, i);
+                setResult(QuareVelConfig.DONE, i);
                 finish();
             }
         });

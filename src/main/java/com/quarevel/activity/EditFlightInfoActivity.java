@@ -31,6 +31,7 @@ import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 import com.quarevel.tools.AppTools;
 import com.galvalix.common.utils.DateProcessor;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.SlidButton;
 import com.quarevel.widget.Toolbar;
 import com.aldenex.common.widget.CustomDatePickerDialog;
@@ -181,7 +182,7 @@ public class EditFlightInfoActivity extends BaseActivity implements View.OnClick
 					// The caller has to check for this same result code. In booking mode the
 					// edited flightInfo is returned. Otherwise only isAdvised is returned, and
 					// flightInfo comes from the traveler entry singleton.
-					setResult(2578, intent);
+					setResult(QuareVelConfig.SUMBIT, intent);
 					finish();
 				}
 				

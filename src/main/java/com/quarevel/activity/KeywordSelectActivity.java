@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.tools.AppTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.aldenex.common.widget.ArrayAdapterForBlindMatch;
 import com.aldenex.common.widget.CustomAutoCompleteTextView;
 
@@ -111,7 +112,7 @@ public class KeywordSelectActivity extends BaseActivity {
             }
         }
 
-        setResult(2576, intent);
+        setResult(QuareVelConfig.DONE, intent);
         finish();
     }
 }

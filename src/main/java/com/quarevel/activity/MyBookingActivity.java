@@ -25,6 +25,7 @@ import com.quarevel.entry.OrderItemType;
 import com.quarevel.entry.SalesEntry;
 import com.quarevel.tools.AppStack;
 import com.quarevel.tools.AppTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.XmlParseTool;
 import com.quarevel.widget.MySegmentedGroup;
 import com.quarevel.widget.adapter.OrderAdapter;
@@ -444,7 +445,7 @@ public class MyBookingActivity extends BaseActivity {
 		switch(resultCode){
 		// Only result code 2578 is handled. Its sales entry goes to the adapter of the tab
 		// currently selected.
-		case 2578:
+		case QuareVelConfig.SUMBIT:
 			SalesEntry salesEntry = (SalesEntry) data.getSerializableExtra(MyBookingActivity.BOOKINGSALEENTRY);
 		   if(isUpcoming){
 			   upcomingAdapter.setSalesEntry(salesEntry);

@@ -20,6 +20,7 @@ import com.quarevel.entry.xmlModel.Passenger;
 import com.quarevel.entry.xmlModel.Room;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.NonScrollListView;
 import com.quarevel.widget.Toolbar;
 import com.quarevel.widget.adapter.MyBookingFlightInfoAdapter;
@@ -283,7 +284,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 2578 is the result code accepted from EditFlightInfoActivity. This activity returns the
         // same code to its own caller.
-        if(resultCode==2578){
+        if(resultCode==QuareVelConfig.SUMBIT){
             FlightInfo flightInfoR = (FlightInfo) data.getSerializableExtra(MY_BOOKING_FLIGHTINFO);
             if (requestCode==1){//修改航班
                 // If the edited flight equals one already listed, nothing changes and the position
@@ -392,7 +393,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
             }
             Intent intent= new Intent();
             intent.putExtra("BookingSaleEntry",salesEntry);
-            setResult(2578,intent);
+            setResult(QuareVelConfig.SUMBIT,intent);
             this.finish();
             return true;
         }

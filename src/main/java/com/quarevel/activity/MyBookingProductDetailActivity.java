@@ -27,6 +27,7 @@ import com.quarevel.entry.Stock;
 import com.quarevel.entry.xmlModel.FlightInfo;
 import com.quarevel.entry.xmlModel.Passport;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.Toolbar;
 
@@ -95,7 +96,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				if(isChange){
 					Intent intent = new Intent();
 					intent.putExtra("BookingSaleEntry", salesEntrys);
-					setResult(2578, intent);
+					setResult(QuareVelConfig.SUMBIT, intent);
 				}
 				MyBookingProductDetailActivity.this.finish();
 			}
@@ -111,7 +112,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			if(isChange){
 				Intent intent = new Intent();
 				intent.putExtra("BookingSaleEntry", salesEntrys);
-				setResult(2578, intent);
+				setResult(QuareVelConfig.SUMBIT, intent);
 			}
 			this.finish();
 			return true;
@@ -543,7 +544,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,Intent returnIntent) {
 		// Only code 2578 counts as a change; the request code is not checked. The new entry
 		// replaces salesEntrys and marks the screen changed, so back returns it.
-		if(resultCode == 2578){
+		if(resultCode == QuareVelConfig.SUMBIT){
 			salesEntrys = (SalesEntry) returnIntent.getSerializableExtra("BookingSaleEntry");
 			isChange = true;
 			refresh();

@@ -20,6 +20,7 @@ import com.quarevel.entry.xmlModel.RoomTravelerDetailEntry;
 import com.quarevel.entry.xmlModel.TourOptionsInfo;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.Toolbar;
 
@@ -234,7 +235,7 @@ public class PickRoomAndTravellerNumber extends BaseActivity implements View.OnC
 		if(tools.isEmpty(alertMessageString)){
 			// The caller reads this result code to accept the new counts. No extras are sent,
 			// because the edits already live in the shared entries.
-			setResult(2576, new Intent());
+			setResult(QuareVelConfig.DONE, new Intent());
 			finish();
 		}else{
 			AppTools.showCenterToast(this, alertMessageString, Toast.LENGTH_LONG);

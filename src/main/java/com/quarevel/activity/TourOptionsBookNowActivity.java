@@ -33,6 +33,7 @@ import com.quarevel.entry.xmlModel.TourOptionsInfo;
 import com.quarevel.entry.xmlModel.TravellerDetailEntry;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.adapter.AdapterForTourOptionListView;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
@@ -385,7 +386,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent returnIntent) {
-		if (resultCode == 2576) {
+		if (resultCode == QuareVelConfig.DONE) {
 
 			if (requestCode <= tobn_lv_infos.getCount()) {
 
@@ -419,7 +420,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 				checkPriceAndAvailibility();
 			}
 
-		} else if (resultCode == 2578) {
+		} else if (resultCode == QuareVelConfig.SUMBIT) {
 
 			if (requestCode == requestCodeEditFlight) {
 				isFillFlightInfo = true;
