@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.quarevel.asynchronous.EditFlightInfoAsyncTask;
@@ -100,7 +101,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     submitIntent.putExtra(FLIGHTINFO_LISTS, (Serializable)flightInfoList);
                     startActivityForResult(submitIntent,1);
                 }else{
-                    AppTools.showCenterToast(MyBookingEditFlightActivity.this, BaseActivity.getResourcesStringByResId(MyBookingEditFlightActivity.this, "selectFlightInfo"), 1);
+                    AppTools.showCenterToast(MyBookingEditFlightActivity.this, BaseActivity.getResourcesStringByResId(MyBookingEditFlightActivity.this, "selectFlightInfo"), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -323,7 +324,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
             Iterator<Integer> iterator = selectAirport.iterator();
             flightInfo = flightInfoList.get(selectFlightPosition);
             if(selectAirport.size()==0){
-                AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectPassenger"),1);
+                AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectPassenger"),Toast.LENGTH_LONG);
             }else{
                 // A changed flight sends every selected passenger. An unchanged flight sends only
                 // passengers not already on it, so reselecting the same rows gives "No change!".
@@ -356,7 +357,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     }
                 }
                 if(!flag){
-                    AppTools.showCenterToast(this,"No change!",1);
+                    AppTools.showCenterToast(this,"No change!",Toast.LENGTH_LONG);
                 }else{
                     // Kept so onTaskSucceed can update the matching local stocks once the server
                     // accepts the change.
@@ -365,7 +366,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                 }
             }
         }else{
-            AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectFlightInfo"),1);
+            AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectFlightInfo"),Toast.LENGTH_LONG);
         }
     }
 
