@@ -98,7 +98,7 @@ public class MyBookingActivity extends BaseActivity {
 					// Upcoming orders are fetched only while the panel is empty. After any
 					// response, showOrderInfo leaves either a list or the no-booking view in it.
 					if (booking_upcoming.getChildCount() == 0) {
-						upcomingAcyskTask();
+						upcomingAsyncTask();
 					}
 					break;
 				case R.id.button_two:
@@ -130,7 +130,7 @@ public class MyBookingActivity extends BaseActivity {
 		});
 	}
 
-	private void upcomingAcyskTask() {
+	private void upcomingAsyncTask() {
 		String currentDate = DateProcessor.getCurrentDateString();
 		asynTaskBeforeSend(new MyBookingAsynTask(this, currentDate, "", "1"));
 	}
@@ -148,7 +148,7 @@ public class MyBookingActivity extends BaseActivity {
 		nowDate = new Date();
 		// The past range always ends the day before setupView ran; 86400000 ms is 24 hours.
 		yesterday = dateFormat.format(new Date(nowDate.getTime() - 86400000));
-		upcomingAcyskTask();
+		upcomingAsyncTask();
 
 	}
 
@@ -160,19 +160,19 @@ public class MyBookingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The spinner reports its initial selection once the adapter is set. That first call
 			// is skipped because setPastLastDays("") has already loaded the default period.
 			if (!is_first) {
-				String selectedDays = arg0.getSelectedItem().toString();
+				String selectedDays = parent.getSelectedItem().toString();
 				setPastLastDays(selectedDays);
 			} else {
 				is_first = false;
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
@@ -425,18 +425,18 @@ public class MyBookingActivity extends BaseActivity {
 	 * parse.
 	 */
 	public Date strToDate(String strDate) {
-        Date format = null;
+        Date date = null;
         try {
-            SimpleDateFormat c = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             TimeZone timeZoneEdt =TimeZone.getTimeZone("America/New_York");
-            format = c.parse(strDate);
-            c.setTimeZone(timeZoneEdt);
+            date = sdf.parse(strDate);
+            sdf.setTimeZone(timeZoneEdt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        return format;
+        return date;
 
     }
     
