@@ -182,7 +182,6 @@ public class MyBookingActivity extends BaseActivity {
 	 * @param selectedDays
 	 */
 	private void setPastLastDays(String selectedDays) {
-		Date new_date = new Date();
 		String last_30_days = getResourcesStringByResId(this, "last_30_days");
 		String last_90_days = getResourcesStringByResId(this, "last_90_days");
 		String last_180_days = getResourcesStringByResId(this, "last_180_days");

@@ -201,7 +201,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				// hasMap is a field that generateItemMap reads, so it is reset for each entry and
 				// must be set before that call.
 				hasMap = false;
-				Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+				Map.Entry<String, String> pairs = it.next();
 				String key = pairs.getKey();
 				String value = pairs.getValue();
 				BusStation busStation = null;

@@ -41,9 +41,8 @@ public class OrderSummeryActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			OrderWebService orderWebService = new OrderWebService();
-			String resultXml = orderWebService.getOrderSummary(tourcode,
+			return orderWebService.getOrderSummary(tourcode,
 					OrderSummeryActivity.this);
-			return resultXml;
 
 		}
 
