@@ -106,8 +106,8 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 	/**
 	 * Returns true for every key, so this screen consumes all key events; only back does anything.
 	 */
-	public boolean onKeyDown(int KeyCode, KeyEvent event) {
-		if(KeyCode == KeyEvent.KEYCODE_BACK){
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Same result handling as the toolbar back button; keep the two in step.
 			if(isChange){
 				Intent intent = new Intent();
@@ -117,7 +117,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			this.finish();
 			return true;
 		}
-		return super.onKeyDown(KeyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void setupView() {
@@ -156,7 +156,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				tv_flightInfo.setText(bookingProduct.getFlightInfoLableName());
 				List<Stock> stock = salesEntrys.getStockList();
 				String keyStr;
-				int size = 0;
+				int flightIndex = 0;
 				// group travellers sharing the same flight info, collecting their names per group
 				HashMap<Integer, String> keyNames = new HashMap<Integer, String>();
 				List<FlightInfo> lists = new ArrayList<FlightInfo>();
@@ -166,14 +166,14 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				for (Stock stock2 : stock) {
 					FlightInfo mFlightInfo = stock2.getFlightInfo();
 					if(lists.contains(mFlightInfo)){
-						size = lists.indexOf(mFlightInfo);
-						keyStr = keyNames.get(size) + " ("+stock2.getSold_to_name()+")";
+						flightIndex = lists.indexOf(mFlightInfo);
+						keyStr = keyNames.get(flightIndex) + " ("+stock2.getSold_to_name()+")";
 					}else{
-						size = lists.size();
+						flightIndex = lists.size();
 						lists.add(mFlightInfo);
 						keyStr = " ("+stock2.getSold_to_name()+")";
 					}
-					keyNames.put(size, keyStr);
+					keyNames.put(flightIndex, keyStr);
 				}
 				
 				generateItemFlightInfo(listFlightInfo,keyNames,lists);
@@ -560,7 +560,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		listFlightInfo.removeAllViews();
 		List<Stock> stock = salesEntrys.getStockList();
 		String keyStr;
-		int size = 0;
+		int flightIndex = 0;
 		HashMap<Integer, String> keyNames = new HashMap<Integer, String>();
 		List<FlightInfo> lists = new ArrayList<FlightInfo>();
 		// Same grouping as in setupView; keep the two in step so indexes and names match
@@ -568,14 +568,14 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		for (Stock stock2 : stock) {
 			FlightInfo mFlightInfo = stock2.getFlightInfo();
 			if(lists.contains(mFlightInfo)){
-				size = lists.indexOf(mFlightInfo);
-				keyStr = keyNames.get(size) + " ("+stock2.getSold_to_name()+")";
+				flightIndex = lists.indexOf(mFlightInfo);
+				keyStr = keyNames.get(flightIndex) + " ("+stock2.getSold_to_name()+")";
 			}else{
-				size = lists.size();
+				flightIndex = lists.size();
 				lists.add(mFlightInfo);
 				keyStr = " ("+stock2.getSold_to_name()+")";
 			}
-			keyNames.put(size, keyStr);
+			keyNames.put(flightIndex, keyStr);
 		}
 		
 		generateItemFlightInfo(listFlightInfo,keyNames,lists);
