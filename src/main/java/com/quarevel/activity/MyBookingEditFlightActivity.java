@@ -317,13 +317,13 @@ public class MyBookingEditFlightActivity extends BaseActivity {
      */
     public void subMit(View view){
         if(isCanEdit){
-            HashSet selectAirport = passengerAdapter.getSelectItems();
+            HashSet selectedItems = passengerAdapter.getSelectItems();
             HashSet  beforeHashSet = hashMapItems.get(selectFlightPosition);
             StringBuffer stringBuffer= new StringBuffer();
             boolean flag=false;
-            Iterator<Integer> iterator = selectAirport.iterator();
+            Iterator<Integer> iterator = selectedItems.iterator();
             flightInfo = flightInfoList.get(selectFlightPosition);
-            if(selectAirport.size()==0){
+            if(selectedItems.size()==0){
                 AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectPassenger"),Toast.LENGTH_LONG);
             }else{
                 // A changed flight sends every selected passenger. An unchanged flight sends only
@@ -343,10 +343,10 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     }
                 }else{
                     while (iterator.hasNext()){
-                        int roomItem=iterator.next();
-                        if(!beforeHashSet.contains(roomItem)){
+                        int itemPosition=iterator.next();
+                        if(!beforeHashSet.contains(itemPosition)){
                             flag=true;
-                            Object temp =travelLists.get(roomItem);
+                            Object temp =travelLists.get(itemPosition);
                             if(temp instanceof Passenger){
                                 if(!TextUtils.isEmpty(stringBuffer)){
                                     stringBuffer.append(";");

@@ -125,7 +125,7 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 				// this row.
 				hasMap = false;
 				Map.Entry<String, String> pairs = it.next();
-				String land = pairs.getKey();
+				String label = pairs.getKey();
 				String description = pairs.getValue();
 				BusStation busStation = null;
 				if (!tools.isEmpty(busStops)) {
@@ -142,11 +142,11 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 				}
 
 				if (hasMap) {
-					generateItemMap(product_detail_view, description, land, true, busStation,
+					generateItemMap(product_detail_view, description, label, true, busStation,
 							drawable);
 
 				} else {
-					generateItemView(product_detail_view, description, land, true);
+					generateItemView(product_detail_view, description, label, true);
 				}
 			}
 			String itineraryId = salesEntrys.getItineraryId();
