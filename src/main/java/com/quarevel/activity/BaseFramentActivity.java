@@ -25,8 +25,8 @@ public class BaseFramentActivity extends FragmentActivity implements BaseInterfa
     protected boolean hasToolbar = true;
 
     @Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	/**

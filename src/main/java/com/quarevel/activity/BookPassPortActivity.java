@@ -345,8 +345,8 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
             segmentCitizen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if (i == R.id.button_one) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if (checkedId == R.id.button_one) {
                         // At startup us_id_type is still null here, because initView sets it
                         // later. A null or empty type is treated as Passport.
                         if (TextUtils.isEmpty(us_id_type) || us_id_type.equals("Passport")) {
@@ -356,7 +356,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                         }
                         setUsCitizen();
 
-                    } else if (i == R.id.button_two) {
+                    } else if (checkedId == R.id.button_two) {
                         setIDTypePassport();
                         setNonUsCitizen();
                     }

@@ -48,8 +48,8 @@ public class KeywordSelectActivity extends BaseActivity {
 
         keyW_cac_key.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Picking a suggestion finishes at once, the same as pressing Done.
                 DoneAndBack();
             }

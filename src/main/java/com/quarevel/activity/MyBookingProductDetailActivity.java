@@ -234,7 +234,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				tvEditFlightInformation.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						Intent intent = new Intent(MyBookingProductDetailActivity.this, MyBookingEditFlightActivity.class);
 						intent.putExtra("BookingSaleEntry", salesEntrys);
 						// travelDescription is set only in the room or customer section further
@@ -354,7 +354,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		tvOrderSummery.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(MyBookingProductDetailActivity.this, OrderSummeryActivity.class);
 				intent.putExtra(TOURCODE, orderCode);
 				startActivity(intent);
@@ -397,7 +397,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			border.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					Intent intent = new Intent(MyBookingProductDetailActivity.this,BookingMap.class);
 					intent.putExtra(MAPBUSSTATION, busStation);
 					startActivity(intent);
@@ -431,7 +431,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			border.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					Intent intent = new Intent(MyBookingProductDetailActivity.this,MyBookingPassportActivity.class);
 					intent.putExtra(PASSPORT, passport);
 					startActivity(intent);
@@ -518,7 +518,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				border.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						Intent intent = new Intent(MyBookingProductDetailActivity.this,MyBookingFlightInfoActivity.class);
 						intent.putExtra("My_Booking_FlightInfo", flightInfo);
 						intent.putExtra(FLIGHT_PICK_UP, flightInfoPickUp);

@@ -242,7 +242,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 							relFlightInfo
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View view) {
 											Intent intent = new Intent(
 													TourOptionsBookNowActivity.this,
 													EditFlightInfoActivity.class);
