@@ -430,7 +430,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
         String mName = getStringTrim(tv_middleName);
         String lName = getStringTrim(tv_lastName);
         String bDate = getStringTrim(tv_BirthDate);
-        String switching_citizen = getStringTrim(tv_IssuingCountry);
+        String country = getStringTrim(tv_IssuingCountry);
         String expirationDate = getStringTrim(tv_ExpirationDate);
         String issuingDate = getStringTrim(tv_IssuingDate);
         String passport_no = getStringTrim(tv_PassportNo);
@@ -459,7 +459,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     return result;
                 }
 
-            } else if (TextUtils.isEmpty(switching_citizen)) {
+            } else if (TextUtils.isEmpty(country)) {
                 AppTools.showCenterToast(this, fill_out + getResourcesStringByResId(this, "issuingCountry"), Toast.LENGTH_SHORT);
                 return result;
             }
@@ -530,7 +530,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     passport.setLast_name(lName);
                     passport.setGender(passenger.getGender());
                     passport.setBirth_date(bDate);
-                    passport.setCountry(switching_citizen);
+                    passport.setCountry(country);
                     passport.setPassport_number(passport_no);
                     // Non-US saves always write expiration, issue date and emergency fields, even
                     // when they are empty.

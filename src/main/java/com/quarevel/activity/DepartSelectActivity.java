@@ -47,10 +47,10 @@ public class DepartSelectActivity extends BaseActivity {
    	   	des_cac_depart = (CustomAutoCompleteTextView) findViewById(R.id.des_cac_depart);
    	   	des_cac_depart.setHint(getResourcesIdByResId(this, "search_departure_city"));
    	   	des_lv_selected = (ListView) findViewById(R.id.des_lv_selected);
-   	   	setDestAdapter();
+   	   	setDepartAdapter();
    	   	
    	   	if(tourSearchData.getSelectedDepartPalce() != null) {
-   	   		setDestAdapter();
+   	   		setDepartAdapter();
    	   		// When a departure is already selected, the list begins with a section and that place
    	   		// with a delete icon; the popular section follows.
    	   		items.add(new SectionItem(getResourcesStringByResId(this, "select")));
@@ -96,7 +96,7 @@ public class DepartSelectActivity extends BaseActivity {
    	   	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 	
-	private void setDestAdapter() {
+	private void setDepartAdapter() {
 		TourSearchData tourSearchData = TourSearchData.getInstance();
 		departs = tourSearchData.getDepartsMap().values().toArray(new String[tourSearchData.getDepartsMap().size()]);
    	   	departAdapter = new ArrayAdapterForBlindMatch<String>(this, android.R.layout.simple_dropdown_item_1line, departs);

@@ -43,7 +43,7 @@ public class LogInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.log_in);
         findViews();
-        setListensers();
+        loadSavedLogin();
     }
 
     public void findViews() {
@@ -96,11 +96,11 @@ public class LogInActivity extends BaseActivity {
         drawable.setCallback(null);
     }
 
-    public void setListensers() {
-        LoadUserDate();
+    public void loadSavedLogin() {
+        loadUserData();
     }
 
-    private void LoadUserDate() {
+    private void loadUserData() {
         SharedPreferences sp = this.getSharedPreferences("QuareVelUserInfo", MODE_PRIVATE);
         boolean isSave = sp.getBoolean("isSave", false);
 

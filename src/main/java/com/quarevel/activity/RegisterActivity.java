@@ -121,8 +121,8 @@ public class RegisterActivity extends BaseActivity {
             else
             {
                 asynTaskBeforeSend();
-                RegisterAsynTask stepFourAsyncTask = new RegisterAsynTask(this);
-                stepFourAsyncTask.execute(1000);
+                RegisterAsynTask registerTask = new RegisterAsynTask(this);
+                registerTask.execute(1000);
             }
         }
     }
