@@ -58,10 +58,10 @@ public class BookStepOneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_step_one);
-		unit();
+		init();
 	}
 
-	private void unit() {
+	private void init() {
 		setToolbarTitle(getResourcesStringByResId(this, "book_step_one"));
 		
 		book1_tv_title = (TextView) findViewById(R.id.book1_tv_title);

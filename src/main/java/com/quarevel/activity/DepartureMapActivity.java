@@ -158,12 +158,12 @@ public class DepartureMapActivity extends BaseFramentActivity
     {
         if (departs == null || departs.size() == 0)
             return;
-        Integer x = departs.size();
-        Integer y = getMaxLength();
+        Integer groupCount = departs.size();
+        Integer maxStationCount = getMaxLength();
 
-        for (int i = 0; i < x; i++)
+        for (int i = 0; i < groupCount; i++)
         {
-            for (int j = 0; j < y; j++)
+            for (int j = 0; j < maxStationCount; j++)
             {
                 String key = "" + i + "," + j;
                 radioStates.put(key, false);

@@ -116,7 +116,7 @@ public class TourDetailActivity extends BaseActivity {
                         findViews();
                         asynTaskBeforeSend();
                         new TourDetailAsyncTask(this, product.getTourCode(), false).execute(1000);
-                        unit();
+                        showProduct();
                     }
                 }
             }
@@ -161,11 +161,11 @@ public class TourDetailActivity extends BaseActivity {
         reviews = (TextView) findViewById(R.id.reviews);
     }
 
-    private void unit() {
-        String imageUrl1 = "http://www.tourshop.example" + product.getImageUrl();
-        String imageUrl2 = imageUrl1.substring(0, imageUrl1.lastIndexOf("/"));
-        String imageUrl3 = imageUrl1.substring(imageUrl1.lastIndexOf("/"), imageUrl1.length());
-        String imageUrlLast = imageUrl2 + "/640" + imageUrl3;
+    private void showProduct() {
+        String imageUrl = "http://www.tourshop.example" + product.getImageUrl();
+        String imageFolder = imageUrl.substring(0, imageUrl.lastIndexOf("/"));
+        String imageFile = imageUrl.substring(imageUrl.lastIndexOf("/"), imageUrl.length());
+        String imageUrlLast = imageFolder + "/640" + imageFile;
 
         imageLoader.DisplayImage(imageUrlLast, this, td_iv_image);
 
@@ -298,7 +298,7 @@ public class TourDetailActivity extends BaseActivity {
                     product = products.get(0);
                     getIntent().putExtra("product", product);
                     if (product != null) {
-                        unit();
+                        showProduct();
                     }
                 }
             }
