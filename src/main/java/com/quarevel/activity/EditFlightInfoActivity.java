@@ -193,10 +193,10 @@ public class EditFlightInfoActivity extends BaseActivity implements View.OnClick
 	private void initView()
 	{
 		Resources res = getResources();
-		int arrowSizeDp = (int)getResources().getDimension(R.dimen.space8);
+		int arrowSizePx = (int)getResources().getDimension(R.dimen.space8);
 		int grayColor = res.getColor(R.color.gray_pic);
 		// Must be set before setTextViewArrow is called below, since that method reads this field.
-		drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, grayColor, arrowSizeDp);
+		drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, grayColor, arrowSizePx);
 		
 		relFlightDetail = (RelativeLayout)findViewById(R.id.relFlightDetail);
 		tv_advised = (TextView)findViewById(R.id.tv_advised);

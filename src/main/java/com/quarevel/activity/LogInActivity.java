@@ -66,16 +66,16 @@ public class LogInActivity extends BaseActivity {
         sign_up = (TextView) findViewById(R.id.sign_up);
         sign_up.setText(this.getResourcesIdByResId(this, "sign_up"));
         int blueTheme = Color.parseColor("#6787dd");
-        int sizeDp = (int) getResources().getDimension(R.dimen.space8);
-        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_envelope_o, blueTheme, sizeDp);
+        int sizePx = (int) getResources().getDimension(R.dimen.space8);
+        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_envelope_o, blueTheme, sizePx);
         etUser.setCompoundDrawables(drawable, null, null, null);
-        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_https, blueTheme, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_https, blueTheme, sizePx);
         etPassword.setCompoundDrawables(drawable, null, null, null);
-        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, blueTheme, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, blueTheme, sizePx);
         sign_up.setCompoundDrawables(null, null, drawable, null);
-        drawable = (DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_check_square, blueTheme, sizeDp));
+        drawable = (DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_check_square, blueTheme, sizePx));
         final Drawable drawableDis = (DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_check_square,
-                Color.parseColor("#929292"), sizeDp));
+                Color.parseColor("#929292"), sizePx));
         saveID.setCompoundDrawables(drawableDis, null, null, null);
         saveID.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

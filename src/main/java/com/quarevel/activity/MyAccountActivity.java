@@ -58,10 +58,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         Resources resources = getResources();
         int gray = resources.getColor(R.color.gray_arrow);
         int black = resources.getColor(R.color.black_pic);
-        int sizeDp = (int) getResources().getDimension(R.dimen.space10);
-        int arrowSizeDp = (int) getResources().getDimension(R.dimen.space8);
-        Drawable drawable = DrawableTools.getIconsDrawable(this, CommunityMaterial.Icon.cmd_file_document, black, sizeDp);
-        Drawable arrow = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, gray, arrowSizeDp);
+        int sizePx = (int) getResources().getDimension(R.dimen.space10);
+        int arrowSizePx = (int) getResources().getDimension(R.dimen.space8);
+        Drawable drawable = DrawableTools.getIconsDrawable(this, CommunityMaterial.Icon.cmd_file_document, black, sizePx);
+        Drawable arrow = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_angle_right, gray, arrowSizePx);
         tvBooking.setCompoundDrawables(drawable, null, null, null);
         String tips = LoginInfo.getInstance().getBookingTips();
         if (!tools.isEmpty(tips) && !tips.equals("0")) {
@@ -70,13 +70,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             tvBookingTips.setVisibility(View.INVISIBLE);
         }
         tvArrow.setCompoundDrawables(null, null, arrow, null);
-        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_user, gray, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_user, gray, sizePx);
         tvProfile.setCompoundDrawables(drawable, null, arrow, null);
-        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_https, gray, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, GoogleMaterial.Icon.gmd_https, gray, sizePx);
         tvPassword.setCompoundDrawables(drawable, null, arrow, null);
-        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_calendar, black, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, FontAwesome.Icon.faw_calendar, black, sizePx);
         tvCalendar.setCompoundDrawables(drawable, null, null, null);
-        drawable = DrawableTools.getIconsDrawable(this, CommunityMaterial.Icon.cmd_login, black, sizeDp);
+        drawable = DrawableTools.getIconsDrawable(this, CommunityMaterial.Icon.cmd_login, black, sizePx);
         tvLogin.setCompoundDrawables(drawable, null, null, null);
         tvLogOut.setOnClickListener(this);
 

@@ -132,11 +132,11 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 		relFlightInfo = (RelativeLayout) findViewById(R.id.relFlightInfo);
 		ImageView img = (ImageView) findViewById(R.id.drawableFlightInfo);
 
-		int arrowSizeDp = (int) getResources().getDimension(R.dimen.space7);
+		int arrowSizePx = (int) getResources().getDimension(R.dimen.space7);
 		int grayColor = getResources().getColor(R.color.gray_pic);
 
 		Drawable drawableArrow = DrawableTools.getIconsDrawable(this,
-				FontAwesome.Icon.faw_angle_right, grayColor, arrowSizeDp);
+				FontAwesome.Icon.faw_angle_right, grayColor, arrowSizePx);
 		img.setImageDrawable(drawableArrow);
 	}
 
