@@ -343,7 +343,7 @@ public class PickRoomAndTravellerNumber extends BaseActivity implements View.OnC
 					
 					// Only the adult row is preset, to the same minAdult passed to getOneRoom for
 					// this room.
-					if (name.equals("adult")) {
+					if (name.equals(ADULT)) {
 						add_sub__tv_PeopleNumber.setText(String
 								.valueOf(minAdult));
 					}
