@@ -67,7 +67,7 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 	 * Set per description entry in setupView and read inside generateItemMap, so it must hold the
 	 * current entry's value before that call.
 	 */
-	boolean hasMap = false;;
+	boolean hasMap = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
