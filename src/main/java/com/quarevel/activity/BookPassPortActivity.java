@@ -177,7 +177,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent();
                     intent.putExtra(PASSENGER, passenger);
                     // The result carries code 2576, with the edited passenger under PASSENGER.
-                    setResult(2576, intent);
+                    setResult(QuareVelConfig.DONE, intent);
                     finish();
                 }
             }
@@ -345,8 +345,8 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
             segmentCitizen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if (i == R.id.button_one) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if (checkedId == R.id.button_one) {
                         // At startup us_id_type is still null here, because initView sets it
                         // later. A null or empty type is treated as Passport.
                         if (TextUtils.isEmpty(us_id_type) || us_id_type.equals("Passport")) {
@@ -356,7 +356,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                         }
                         setUsCitizen();
 
-                    } else if (i == R.id.button_two) {
+                    } else if (checkedId == R.id.button_two) {
                         setIDTypePassport();
                         setNonUsCitizen();
                     }
@@ -430,7 +430,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
         String mName = getStringTrim(tv_middleName);
         String lName = getStringTrim(tv_lastName);
         String bDate = getStringTrim(tv_BirthDate);
-        String switching_citizen = getStringTrim(tv_IssuingCountry);
+        String country = getStringTrim(tv_IssuingCountry);
         String expirationDate = getStringTrim(tv_ExpirationDate);
         String issuingDate = getStringTrim(tv_IssuingDate);
         String passport_no = getStringTrim(tv_PassportNo);
@@ -459,7 +459,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     return result;
                 }
 
-            } else if (TextUtils.isEmpty(switching_citizen)) {
+            } else if (TextUtils.isEmpty(country)) {
                 AppTools.showCenterToast(this, fill_out + getResourcesStringByResId(this, "issuingCountry"), Toast.LENGTH_SHORT);
                 return result;
             }
@@ -530,7 +530,7 @@ public class BookPassPortActivity extends BaseActivity implements View.OnClickLi
                     passport.setLast_name(lName);
                     passport.setGender(passenger.getGender());
                     passport.setBirth_date(bDate);
-                    passport.setCountry(switching_citizen);
+                    passport.setCountry(country);
                     passport.setPassport_number(passport_no);
                     // Non-US saves always write expiration, issue date and emergency fields, even
                     // when they are empty.

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quarevel.entry.Place;
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.tools.AppTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.aldenex.common.entry.EntryItem;
 import com.aldenex.common.entry.Item;
 import com.aldenex.common.entry.SectionItem;
@@ -46,10 +47,10 @@ public class DepartSelectActivity extends BaseActivity {
    	   	des_cac_depart = (CustomAutoCompleteTextView) findViewById(R.id.des_cac_depart);
    	   	des_cac_depart.setHint(getResourcesIdByResId(this, "search_departure_city"));
    	   	des_lv_selected = (ListView) findViewById(R.id.des_lv_selected);
-   	   	setDestAdapter();
+   	   	setDepartAdapter();
    	   	
    	   	if(tourSearchData.getSelectedDepartPalce() != null) {
-   	   		setDestAdapter();
+   	   		setDepartAdapter();
    	   		// When a departure is already selected, the list begins with a section and that place
    	   		// with a delete icon; the popular section follows.
    	   		items.add(new SectionItem(getResourcesStringByResId(this, "select")));
@@ -95,7 +96,7 @@ public class DepartSelectActivity extends BaseActivity {
    	   	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 	
-	private void setDestAdapter() {
+	private void setDepartAdapter() {
 		TourSearchData tourSearchData = TourSearchData.getInstance();
 		departs = tourSearchData.getDepartsMap().values().toArray(new String[tourSearchData.getDepartsMap().size()]);
    	   	departAdapter = new ArrayAdapterForBlindMatch<String>(this, android.R.layout.simple_dropdown_item_1line, departs);
@@ -116,7 +117,7 @@ public class DepartSelectActivity extends BaseActivity {
 			tourSearchData.setSelectedDepartPalce(new Place(selectedDepart, AppTools.getFirstMatchedKey(tourSearchData.getDepartsMap(), selectedDepart)));
 		}
    		// Both paths return 2576 with the SearchActivity intent.
-   		setResult(2576, intent);
+   		setResult(QuareVelConfig.DONE, intent);
    		finish();
 	}
 	
@@ -128,7 +129,7 @@ public class DepartSelectActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			TourSearchData.getInstance().setSelectedDepartPalce(null);
-       		setResult(2576, new Intent(DepartSelectActivity.this, SearchActivity.class));
+       		setResult(QuareVelConfig.DONE, new Intent(DepartSelectActivity.this, SearchActivity.class));
        		finish();
 		}
    		

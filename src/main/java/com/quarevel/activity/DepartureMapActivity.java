@@ -27,6 +27,7 @@ import com.quarevel.entry.DepartureMaker;
 import com.quarevel.entry.Location;
 import com.quarevel.entry.xmlModel.CityStop;
 import com.quarevel.entry.xmlModel.Station;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.adapter.DepartureMapDesAdapter;
 
@@ -157,12 +158,12 @@ public class DepartureMapActivity extends BaseFramentActivity
     {
         if (departs == null || departs.size() == 0)
             return;
-        Integer x = departs.size();
-        Integer y = getMaxLength();
+        Integer groupCount = departs.size();
+        Integer maxStationCount = getMaxLength();
 
-        for (int i = 0; i < x; i++)
+        for (int i = 0; i < groupCount; i++)
         {
-            for (int j = 0; j < y; j++)
+            for (int j = 0; j < maxStationCount; j++)
             {
                 String key = "" + i + "," + j;
                 radioStates.put(key, false);
@@ -418,7 +419,7 @@ public class DepartureMapActivity extends BaseFramentActivity
         Bundle bundle = new Bundle();
         bundle.putSerializable("filledDeparture", selectStation);
         i.putExtras(bundle);
-        setResult(2576, i);
+        setResult(QuareVelConfig.DONE, i);
         finish();
     }
     

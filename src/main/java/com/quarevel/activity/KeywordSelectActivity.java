@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.quarevel.entry.TourSearchData;
 import com.quarevel.tools.AppTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.aldenex.common.widget.ArrayAdapterForBlindMatch;
 import com.aldenex.common.widget.CustomAutoCompleteTextView;
 
@@ -47,8 +48,8 @@ public class KeywordSelectActivity extends BaseActivity {
 
         keyW_cac_key.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Picking a suggestion finishes at once, the same as pressing Done.
                 DoneAndBack();
             }
@@ -111,7 +112,7 @@ public class KeywordSelectActivity extends BaseActivity {
             }
         }
 
-        setResult(2576, intent);
+        setResult(QuareVelConfig.DONE, intent);
         finish();
     }
 }

@@ -25,6 +25,7 @@ import com.quarevel.entry.OrderItemType;
 import com.quarevel.entry.SalesEntry;
 import com.quarevel.tools.AppStack;
 import com.quarevel.tools.AppTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.XmlParseTool;
 import com.quarevel.widget.MySegmentedGroup;
 import com.quarevel.widget.adapter.OrderAdapter;
@@ -97,7 +98,7 @@ public class MyBookingActivity extends BaseActivity {
 					// Upcoming orders are fetched only while the panel is empty. After any
 					// response, showOrderInfo leaves either a list or the no-booking view in it.
 					if (booking_upcoming.getChildCount() == 0) {
-						upcomingAcyskTask();
+						upcomingAsyncTask();
 					}
 					break;
 				case R.id.button_two:
@@ -129,7 +130,7 @@ public class MyBookingActivity extends BaseActivity {
 		});
 	}
 
-	private void upcomingAcyskTask() {
+	private void upcomingAsyncTask() {
 		String currentDate = DateProcessor.getCurrentDateString();
 		asynTaskBeforeSend(new MyBookingAsynTask(this, currentDate, "", "1"));
 	}
@@ -147,7 +148,7 @@ public class MyBookingActivity extends BaseActivity {
 		nowDate = new Date();
 		// The past range always ends the day before setupView ran; 86400000 ms is 24 hours.
 		yesterday = dateFormat.format(new Date(nowDate.getTime() - 86400000));
-		upcomingAcyskTask();
+		upcomingAsyncTask();
 
 	}
 
@@ -159,19 +160,19 @@ public class MyBookingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The spinner reports its initial selection once the adapter is set. That first call
 			// is skipped because setPastLastDays("") has already loaded the default period.
 			if (!is_first) {
-				String selectedDays = arg0.getSelectedItem().toString();
+				String selectedDays = parent.getSelectedItem().toString();
 				setPastLastDays(selectedDays);
 			} else {
 				is_first = false;
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
@@ -181,7 +182,6 @@ public class MyBookingActivity extends BaseActivity {
 	 * @param selectedDays
 	 */
 	private void setPastLastDays(String selectedDays) {
-		Date new_date = new Date();
 		String last_30_days = getResourcesStringByResId(this, "last_30_days");
 		String last_90_days = getResourcesStringByResId(this, "last_90_days");
 		String last_180_days = getResourcesStringByResId(this, "last_180_days");
@@ -424,18 +424,18 @@ public class MyBookingActivity extends BaseActivity {
 	 * parse.
 	 */
 	public Date strToDate(String strDate) {
-        Date format = null;
+        Date date = null;
         try {
-            SimpleDateFormat c = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             TimeZone timeZoneEdt =TimeZone.getTimeZone("America/New_York");
-            format = c.parse(strDate);
-            c.setTimeZone(timeZoneEdt);
+            date = sdf.parse(strDate);
+            sdf.setTimeZone(timeZoneEdt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        return format;
+        return date;
 
     }
     
@@ -444,7 +444,7 @@ public class MyBookingActivity extends BaseActivity {
 		switch(resultCode){
 		// Only result code 2578 is handled. Its sales entry goes to the adapter of the tab
 		// currently selected.
-		case 2578:
+		case QuareVelConfig.SUMBIT:
 			SalesEntry salesEntry = (SalesEntry) data.getSerializableExtra(MyBookingActivity.BOOKINGSALEENTRY);
 		   if(isUpcoming){
 			   upcomingAdapter.setSalesEntry(salesEntry);

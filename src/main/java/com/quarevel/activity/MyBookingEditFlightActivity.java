@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.quarevel.asynchronous.EditFlightInfoAsyncTask;
@@ -20,6 +21,7 @@ import com.quarevel.entry.xmlModel.Passenger;
 import com.quarevel.entry.xmlModel.Room;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.NonScrollListView;
 import com.quarevel.widget.Toolbar;
 import com.quarevel.widget.adapter.MyBookingFlightInfoAdapter;
@@ -99,7 +101,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     submitIntent.putExtra(FLIGHTINFO_LISTS, (Serializable)flightInfoList);
                     startActivityForResult(submitIntent,1);
                 }else{
-                    AppTools.showCenterToast(MyBookingEditFlightActivity.this, BaseActivity.getResourcesStringByResId(MyBookingEditFlightActivity.this, "selectFlightInfo"), 1);
+                    AppTools.showCenterToast(MyBookingEditFlightActivity.this, BaseActivity.getResourcesStringByResId(MyBookingEditFlightActivity.this, "selectFlightInfo"), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -283,7 +285,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 2578 is the result code accepted from EditFlightInfoActivity. This activity returns the
         // same code to its own caller.
-        if(resultCode==2578){
+        if(resultCode==QuareVelConfig.SUMBIT){
             FlightInfo flightInfoR = (FlightInfo) data.getSerializableExtra(MY_BOOKING_FLIGHTINFO);
             if (requestCode==1){//修改航班
                 // If the edited flight equals one already listed, nothing changes and the position
@@ -315,14 +317,14 @@ public class MyBookingEditFlightActivity extends BaseActivity {
      */
     public void subMit(View view){
         if(isCanEdit){
-            HashSet selectAirport = passengerAdapter.getSelectItems();
+            HashSet selectedItems = passengerAdapter.getSelectItems();
             HashSet  beforeHashSet = hashMapItems.get(selectFlightPosition);
             StringBuffer stringBuffer= new StringBuffer();
             boolean flag=false;
-            Iterator<Integer> iterator = selectAirport.iterator();
+            Iterator<Integer> iterator = selectedItems.iterator();
             flightInfo = flightInfoList.get(selectFlightPosition);
-            if(selectAirport.size()==0){
-                AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectPassenger"),1);
+            if(selectedItems.size()==0){
+                AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectPassenger"),Toast.LENGTH_LONG);
             }else{
                 // A changed flight sends every selected passenger. An unchanged flight sends only
                 // passengers not already on it, so reselecting the same rows gives "No change!".
@@ -341,10 +343,10 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     }
                 }else{
                     while (iterator.hasNext()){
-                        int roomItem=iterator.next();
-                        if(!beforeHashSet.contains(roomItem)){
+                        int itemPosition=iterator.next();
+                        if(!beforeHashSet.contains(itemPosition)){
                             flag=true;
-                            Object temp =travelLists.get(roomItem);
+                            Object temp =travelLists.get(itemPosition);
                             if(temp instanceof Passenger){
                                 if(!TextUtils.isEmpty(stringBuffer)){
                                     stringBuffer.append(";");
@@ -355,7 +357,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                     }
                 }
                 if(!flag){
-                    AppTools.showCenterToast(this,"No change!",1);
+                    AppTools.showCenterToast(this,"No change!",Toast.LENGTH_LONG);
                 }else{
                     // Kept so onTaskSucceed can update the matching local stocks once the server
                     // accepts the change.
@@ -364,7 +366,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
                 }
             }
         }else{
-            AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectFlightInfo"),1);
+            AppTools.showCenterToast(this,getResourcesStringByResId(this,"selectFlightInfo"),Toast.LENGTH_LONG);
         }
     }
 
@@ -392,7 +394,7 @@ public class MyBookingEditFlightActivity extends BaseActivity {
             }
             Intent intent= new Intent();
             intent.putExtra("BookingSaleEntry",salesEntry);
-            setResult(2578,intent);
+            setResult(QuareVelConfig.SUMBIT,intent);
             this.finish();
             return true;
         }

@@ -27,6 +27,7 @@ import com.quarevel.entry.Stock;
 import com.quarevel.entry.xmlModel.FlightInfo;
 import com.quarevel.entry.xmlModel.Passport;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.Toolbar;
 
@@ -95,7 +96,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				if(isChange){
 					Intent intent = new Intent();
 					intent.putExtra("BookingSaleEntry", salesEntrys);
-					setResult(2578, intent);
+					setResult(QuareVelConfig.SUMBIT, intent);
 				}
 				MyBookingProductDetailActivity.this.finish();
 			}
@@ -105,18 +106,18 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 	/**
 	 * Returns true for every key, so this screen consumes all key events; only back does anything.
 	 */
-	public boolean onKeyDown(int KeyCode, KeyEvent event) {
-		if(KeyCode == KeyEvent.KEYCODE_BACK){
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Same result handling as the toolbar back button; keep the two in step.
 			if(isChange){
 				Intent intent = new Intent();
 				intent.putExtra("BookingSaleEntry", salesEntrys);
-				setResult(2578, intent);
+				setResult(QuareVelConfig.SUMBIT, intent);
 			}
 			this.finish();
 			return true;
 		}
-		return super.onKeyDown(KeyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void setupView() {
@@ -155,7 +156,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				tv_flightInfo.setText(bookingProduct.getFlightInfoLableName());
 				List<Stock> stock = salesEntrys.getStockList();
 				String keyStr;
-				int size = 0;
+				int flightIndex = 0;
 				// group travellers sharing the same flight info, collecting their names per group
 				HashMap<Integer, String> keyNames = new HashMap<Integer, String>();
 				List<FlightInfo> lists = new ArrayList<FlightInfo>();
@@ -165,14 +166,14 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				for (Stock stock2 : stock) {
 					FlightInfo mFlightInfo = stock2.getFlightInfo();
 					if(lists.contains(mFlightInfo)){
-						size = lists.indexOf(mFlightInfo);
-						keyStr = keyNames.get(size) + " ("+stock2.getSold_to_name()+")";
+						flightIndex = lists.indexOf(mFlightInfo);
+						keyStr = keyNames.get(flightIndex) + " ("+stock2.getSold_to_name()+")";
 					}else{
-						size = lists.size();
+						flightIndex = lists.size();
 						lists.add(mFlightInfo);
 						keyStr = " ("+stock2.getSold_to_name()+")";
 					}
-					keyNames.put(size, keyStr);
+					keyNames.put(flightIndex, keyStr);
 				}
 				
 				generateItemFlightInfo(listFlightInfo,keyNames,lists);
@@ -200,7 +201,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				// hasMap is a field that generateItemMap reads, so it is reset for each entry and
 				// must be set before that call.
 				hasMap = false;
-				Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+				Map.Entry<String, String> pairs = it.next();
 				String key = pairs.getKey();
 				String value = pairs.getValue();
 				BusStation busStation = null;
@@ -233,7 +234,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				tvEditFlightInformation.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						Intent intent = new Intent(MyBookingProductDetailActivity.this, MyBookingEditFlightActivity.class);
 						intent.putExtra("BookingSaleEntry", salesEntrys);
 						// travelDescription is set only in the room or customer section further
@@ -353,7 +354,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		tvOrderSummery.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(MyBookingProductDetailActivity.this, OrderSummeryActivity.class);
 				intent.putExtra(TOURCODE, orderCode);
 				startActivity(intent);
@@ -396,7 +397,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			border.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					Intent intent = new Intent(MyBookingProductDetailActivity.this,BookingMap.class);
 					intent.putExtra(MAPBUSSTATION, busStation);
 					startActivity(intent);
@@ -430,7 +431,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 			border.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					Intent intent = new Intent(MyBookingProductDetailActivity.this,MyBookingPassportActivity.class);
 					intent.putExtra(PASSPORT, passport);
 					startActivity(intent);
@@ -517,7 +518,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 				border.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						Intent intent = new Intent(MyBookingProductDetailActivity.this,MyBookingFlightInfoActivity.class);
 						intent.putExtra("My_Booking_FlightInfo", flightInfo);
 						intent.putExtra(FLIGHT_PICK_UP, flightInfoPickUp);
@@ -543,7 +544,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,Intent returnIntent) {
 		// Only code 2578 counts as a change; the request code is not checked. The new entry
 		// replaces salesEntrys and marks the screen changed, so back returns it.
-		if(resultCode == 2578){
+		if(resultCode == QuareVelConfig.SUMBIT){
 			salesEntrys = (SalesEntry) returnIntent.getSerializableExtra("BookingSaleEntry");
 			isChange = true;
 			refresh();
@@ -559,7 +560,7 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		listFlightInfo.removeAllViews();
 		List<Stock> stock = salesEntrys.getStockList();
 		String keyStr;
-		int size = 0;
+		int flightIndex = 0;
 		HashMap<Integer, String> keyNames = new HashMap<Integer, String>();
 		List<FlightInfo> lists = new ArrayList<FlightInfo>();
 		// Same grouping as in setupView; keep the two in step so indexes and names match
@@ -567,14 +568,14 @@ public class MyBookingProductDetailActivity extends BaseActivity {
 		for (Stock stock2 : stock) {
 			FlightInfo mFlightInfo = stock2.getFlightInfo();
 			if(lists.contains(mFlightInfo)){
-				size = lists.indexOf(mFlightInfo);
-				keyStr = keyNames.get(size) + " ("+stock2.getSold_to_name()+")";
+				flightIndex = lists.indexOf(mFlightInfo);
+				keyStr = keyNames.get(flightIndex) + " ("+stock2.getSold_to_name()+")";
 			}else{
-				size = lists.size();
+				flightIndex = lists.size();
 				lists.add(mFlightInfo);
 				keyStr = " ("+stock2.getSold_to_name()+")";
 			}
-			keyNames.put(size, keyStr);
+			keyNames.put(flightIndex, keyStr);
 		}
 		
 		generateItemFlightInfo(listFlightInfo,keyNames,lists);

@@ -67,7 +67,7 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 	 * Set per description entry in setupView and read inside generateItemMap, so it must hold the
 	 * current entry's value before that call.
 	 */
-	boolean hasMap = false;;
+	boolean hasMap = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 				// this row.
 				hasMap = false;
 				Map.Entry<String, String> pairs = it.next();
-				String land = pairs.getKey();
+				String label = pairs.getKey();
 				String description = pairs.getValue();
 				BusStation busStation = null;
 				if (!tools.isEmpty(busStops)) {
@@ -142,11 +142,11 @@ public class MyBookingProductDetailActivityCopy extends BaseActivity {
 				}
 
 				if (hasMap) {
-					generateItemMap(product_detail_view, description, land, true, busStation,
+					generateItemMap(product_detail_view, description, label, true, busStation,
 							drawable);
 
 				} else {
-					generateItemView(product_detail_view, description, land, true);
+					generateItemView(product_detail_view, description, label, true);
 				}
 			}
 			String itineraryId = salesEntrys.getItineraryId();

@@ -33,6 +33,7 @@ import com.quarevel.entry.xmlModel.TourOptionsInfo;
 import com.quarevel.entry.xmlModel.TravellerDetailEntry;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.DrawableTools;
+import com.quarevel.tools.QuareVelConfig;
 import com.quarevel.widget.adapter.AdapterForTourOptionListView;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
@@ -131,11 +132,11 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 		relFlightInfo = (RelativeLayout) findViewById(R.id.relFlightInfo);
 		ImageView img = (ImageView) findViewById(R.id.drawableFlightInfo);
 
-		int arrowSizeDp = (int) getResources().getDimension(R.dimen.space7);
+		int arrowSizePx = (int) getResources().getDimension(R.dimen.space7);
 		int grayColor = getResources().getColor(R.color.gray_pic);
 
 		Drawable drawableArrow = DrawableTools.getIconsDrawable(this,
-				FontAwesome.Icon.faw_angle_right, grayColor, arrowSizeDp);
+				FontAwesome.Icon.faw_angle_right, grayColor, arrowSizePx);
 		img.setImageDrawable(drawableArrow);
 	}
 
@@ -241,7 +242,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 							relFlightInfo
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View view) {
 											Intent intent = new Intent(
 													TourOptionsBookNowActivity.this,
 													EditFlightInfoActivity.class);
@@ -385,7 +386,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent returnIntent) {
-		if (resultCode == 2576) {
+		if (resultCode == QuareVelConfig.DONE) {
 
 			if (requestCode <= tobn_lv_infos.getCount()) {
 
@@ -419,7 +420,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 				checkPriceAndAvailibility();
 			}
 
-		} else if (resultCode == 2578) {
+		} else if (resultCode == QuareVelConfig.SUMBIT) {
 
 			if (requestCode == requestCodeEditFlight) {
 				isFillFlightInfo = true;
