@@ -14,6 +14,7 @@ import com.quarevel.entry.TourSearchData;
 import com.quarevel.tools.AppTools;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.Toolbar;
+import com.quarevel.tools.QuareVelConfig;
 import com.aldenex.common.entry.EntryItem;
 import com.aldenex.common.entry.Item;
 import com.aldenex.common.entry.SectionItem;
@@ -175,7 +176,7 @@ public class DestinationSelctActivity extends BaseActivity
 				else
 				{	
 					Intent i = new Intent();
-					setResult(2576, i);
+					setResult(QuareVelConfig.DONE, i);
 	                finish();
 				}
 			}

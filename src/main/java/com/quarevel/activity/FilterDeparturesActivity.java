@@ -14,6 +14,7 @@ import com.quarevel.entry.FilterDeparturesInfo;
 import com.quarevel.entry.FilterTourInstance;
 import com.quarevel.entry.FilterTourParam;
 import com.quarevel.widget.adapter.DepartureListViewAdapter;
+import com.quarevel.tools.QuareVelConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class FilterDeparturesActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.setClass(FilterDeparturesActivity.this, FilterTourActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(2577, intent);
+			setResult(QuareVelConfig.CANCEL, intent);
 			finish();
 		}
 	};
@@ -200,7 +201,7 @@ public class FilterDeparturesActivity extends BaseActivity {
 			Intent intent = new Intent();			
 			intent.setClass(FilterDeparturesActivity.this, FilterTourActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			setResult(2576, intent);
+			setResult(QuareVelConfig.DONE, intent);
 			finish();
 		}
 	};

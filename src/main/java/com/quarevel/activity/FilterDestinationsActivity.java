@@ -14,6 +14,7 @@ import com.quarevel.entry.FilterDestinationsInfo;
 import com.quarevel.entry.FilterTourInstance;
 import com.quarevel.entry.FilterTourParam;
 import com.quarevel.widget.adapter.DesExpandableListAdapter;
+import com.quarevel.tools.QuareVelConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -239,7 +240,7 @@ public class FilterDestinationsActivity extends BaseActivity {
 			
 			Intent intent = new Intent();
 			intent.setClass(FilterDestinationsActivity.this, FilterTourActivity.class);
-			setResult(2577, intent);
+			setResult(QuareVelConfig.CANCEL, intent);
 			finish();
 		}
 	};
@@ -261,7 +262,7 @@ public class FilterDestinationsActivity extends BaseActivity {
 			
 			Intent intent = new Intent();			
 			intent.setClass(FilterDestinationsActivity.this, FilterTourActivity.class);
-			setResult(2576, intent);
+			setResult(QuareVelConfig.DONE, intent);
 			finish();
 		}
 	};

@@ -15,6 +15,7 @@ import com.quarevel.entry.FilterTourInstance;
 import com.quarevel.entry.FilterTourParam;
 import com.quarevel.tools.QuareVelTools;
 import com.quarevel.widget.DurationWidget;
+import com.quarevel.tools.QuareVelConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +218,7 @@ public class FilterDurationActivity extends BaseActivity {
             intent.setClass(FilterDurationActivity.this, FilterTourActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // 2577 is returned on cancel and 2576 on done.
-            setResult(2577, intent);
+            setResult(QuareVelConfig.CANCEL, intent);
             finish();
         }
     };
@@ -236,7 +237,7 @@ public class FilterDurationActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(FilterDurationActivity.this, FilterTourActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setResult(2576, intent);
+            setResult(QuareVelConfig.DONE, intent);
             finish();
         }
     };

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quarevel.entry.FilterTourInstance;
 import com.quarevel.entry.FilterTourParam;
 import com.quarevel.widget.RangeSeekBar;
+import com.quarevel.tools.QuareVelConfig;
 
 public class FilterPriceActivity extends BaseActivity {
     private TextView mMinText,mMaxText;
@@ -114,7 +115,7 @@ public class FilterPriceActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(FilterPriceActivity.this, FilterTourActivity.class);
             // Only the "cancel" flag is written, because price edits were never stored.
-            setResult(2577, intent);
+            setResult(QuareVelConfig.CANCEL, intent);
             finish();
         }
     };
@@ -133,7 +134,7 @@ public class FilterPriceActivity extends BaseActivity {
             }
             Intent intent = new Intent();
             intent.setClass(FilterPriceActivity.this, FilterTourActivity.class);
-            setResult(2576, intent);
+            setResult(QuareVelConfig.DONE, intent);
             finish();
         }
     };

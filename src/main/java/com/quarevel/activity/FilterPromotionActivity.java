@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quarevel.entry.FilterTourInstance;
 import com.quarevel.entry.FilterTourParam;
 import com.quarevel.widget.adapter.PromotionAdapter;
+import com.quarevel.tools.QuareVelConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,7 +251,7 @@ public class FilterPromotionActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(FilterPromotionActivity.this, FilterTourActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setResult(2577, intent);
+            setResult(QuareVelConfig.CANCEL, intent);
             finish();
         }
     };
@@ -269,7 +270,7 @@ public class FilterPromotionActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(FilterPromotionActivity.this, FilterTourActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setResult(2576, intent);
+            setResult(QuareVelConfig.DONE, intent);
             finish();
         }
     };

@@ -441,7 +441,7 @@ public class FilterStartDatesActivity extends BaseActivity {
 			intent.setClass(FilterStartDatesActivity.this,
 					FilterTourActivity.class);
 			// Cancel and done return different result codes so the caller can tell them apart.
-			FilterStartDatesActivity.this.setResult(2577, intent);
+			FilterStartDatesActivity.this.setResult(QuareVelConfig.CANCEL, intent);
 			finish();
 		}
 	};
@@ -458,7 +458,7 @@ public class FilterStartDatesActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.setClass(FilterStartDatesActivity.this,
 					FilterTourActivity.class);
-			FilterStartDatesActivity.this.setResult(2576, intent);
+			FilterStartDatesActivity.this.setResult(QuareVelConfig.DONE, intent);
 			finish();
 
 		}

@@ -14,6 +14,7 @@ import com.quarevel.entry.FilterDestinationsInfo;
 import com.quarevel.entry.FilterTourInstance;
 import com.quarevel.entry.FilterTourParam;
 import com.quarevel.entry.SearchTourParam;
+import com.quarevel.tools.QuareVelConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,7 +260,7 @@ public class FilterTourActivity extends BaseActivity {
         // non-empty state in FilterTourParam still updates the query but skips the request.
         switch (requestCode) {
             case DEST_FILER_CODE:
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
                     //destinations  取出 最新数据
                     String filterDestinations = gobalParam.getDestinations();
                     String filterAttractions = gobalParam.getAttractions();//当前用户选择的
@@ -281,7 +282,7 @@ public class FilterTourActivity extends BaseActivity {
                 }
                 break;
             case DEP_FILER_CODE:
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
                     String filterDepartures = gobalParam.getDepartures();
 
                     //为空时赋值为""
@@ -295,7 +296,7 @@ public class FilterTourActivity extends BaseActivity {
                 }
                 break;
             case DUR_FILER_CODE:
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
 
 
                     String filterDurations = gobalParam.getDurations();
@@ -309,7 +310,7 @@ public class FilterTourActivity extends BaseActivity {
 
                 break;
             case DAYS_FILER_CODE:
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
                     //插入数据到TourQuery中
 
                     String filterStartDates = gobalParam.getStartDates();
@@ -322,7 +323,7 @@ public class FilterTourActivity extends BaseActivity {
                 }
                 break;
             case PRICE_FILER_CODE:
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
                     // Both bounds are copied together, exactly as stored.
                     String filterMinPrice = gobalParam.getMinPrice();
                     String filterMaxPrice = gobalParam.getMaxPrice();
@@ -336,7 +337,7 @@ public class FilterTourActivity extends BaseActivity {
                 }
                 break;
             case PROMOTION_FILER_CODE:
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
                     String filterPromotions = gobalParam.getPromotionType();
                     searchTourParam.setPromotionType(filterPromotions);
 
@@ -360,7 +361,7 @@ public class FilterTourActivity extends BaseActivity {
 
             // 2578 is distinct from the 2576 this screen accepts from its sub-screens, so the two
             // kinds of return can be told apart.
-            FilterTourActivity.this.setResult(2578, intent);
+            FilterTourActivity.this.setResult(QuareVelConfig.SUMBIT, intent);
             finish();
         }
     };

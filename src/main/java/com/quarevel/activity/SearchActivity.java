@@ -404,7 +404,7 @@ public class SearchActivity extends BaseActivity {
         switch (requestCode) {
             case DEST_REQUEST_CODE:
                 // 目的地
-                if (resultCode == 2576) {
+                if (resultCode == QuareVelConfig.DONE) {
                     String selectedDests = "";
                     for (String selectedDest : tourSearchData.getSelectedDestsMap().values()) {
                         selectedDests += selectedDest + " / ";
@@ -419,7 +419,7 @@ public class SearchActivity extends BaseActivity {
 
             case DEPART_REQUEST_CODE:
                 // 出发地
-                if (resultCode == 2576
+                if (resultCode == QuareVelConfig.DONE
                         && (returnIntent.getSerializableExtra("changeState") == null
                         || !((String) returnIntent.getSerializableExtra("changeState")).equals("notChanged"))) {
                     doTask();
@@ -427,7 +427,7 @@ public class SearchActivity extends BaseActivity {
                 break;
 
             case KEYWORD_REQUEST_CODE:
-                if (resultCode == 2576
+                if (resultCode == QuareVelConfig.DONE
                         && (returnIntent.getSerializableExtra("changeState") == null
                         || !((String) returnIntent.getSerializableExtra("changeState")).equals("notChanged"))) {
                     doTask();
@@ -435,7 +435,7 @@ public class SearchActivity extends BaseActivity {
                 break;
 
             case STARTDATE_REQUEST_CODE:
-                if (resultCode == 2576 && (returnIntent.getSerializableExtra("changeState") == null || !((String) returnIntent.getSerializableExtra("changeState")).equals("notChanged"))) {
+                if (resultCode == QuareVelConfig.DONE && (returnIntent.getSerializableExtra("changeState") == null || !((String) returnIntent.getSerializableExtra("changeState")).equals("notChanged"))) {
                     doTask();
                 }
                 break;

@@ -103,7 +103,7 @@ public class StartDateSelectActivity extends BaseActivity {
 			}
 			
 			// 2576 is the result code the caller receives.
-			StartDateSelectActivity.this.setResult(2576, intent);	
+			StartDateSelectActivity.this.setResult(QuareVelConfig.DONE, intent);	
 			StartDateSelectActivity.this.finish();
 		}
 	};

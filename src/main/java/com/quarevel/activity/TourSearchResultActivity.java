@@ -839,7 +839,7 @@ public class TourSearchResultActivity extends BaseActivity implements
 		case TOUR_FILTER_CODE:
 			// Only result code 2578 from the filter screen reloads the list. Any other result
 			// leaves the current results in place.
-			if (resultCode == 2578)
+			if (resultCode == QuareVelConfig.SUMBIT)
 			{
 				// Setting the layout again creates a new ListView. Because of that, the footer,
 				// adapter and listeners all have to be attached again.
