@@ -100,7 +100,7 @@ public class TourOptionsBookNowActivity extends BaseActivity {
 				tourCode = product.getTourCode();
 				asynTaskBeforeSend();
 				new TourOptionsAsyncTask(this, tourCode)
-						.execute(new Integer[] { 1000 });
+						.execute(1000);
 			}
 		}
 
